@@ -1,0 +1,111 @@
+package com.ai.mustvote.core;
+
+import android.annotation.SuppressLint;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.provider.ContactsContract;
+
+import com.ai.mustvote.events.GenerateSuggestedContactsFailed;
+import com.ai.mustvote.events.SuggestionsGenerated;
+import com.ai.mustvote.model.Contacts;
+import com.ai.mustvote.model.ContactsDao;
+import com.ai.mustvote.utils.SharedPreferencesHelper;
+import com.ai.mustvote.utils.Utils;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GenerateSuggestedContacts extends AsyncTask<Void, Void, Void> {
+
+    Context mContext;
+    public static boolean sIsActive = false;
+
+    public GenerateSuggestedContacts(Context context) {
+        this.mContext = context;
+    }
+
+    public synchronized static void setsIsActive(boolean bool) {
+        sIsActive = bool;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        setsIsActive(true);
+        try {
+            List<Contacts> contactsList = getSuggestedContacts();
+            SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(mContext);
+            List<Long> ids = new ArrayList<Long>();
+            for (Contacts contacts: contactsList) {
+                ids.add(contacts.getVoterId());
+            }
+            sharedPreferencesHelper.setSuggestedVoterIds(ids);
+            setsIsActive(false);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            EventBus.getDefault().post(new GenerateSuggestedContactsFailed());
+        }
+        return null;
+    }
+
+    @Override
+    protected void onPostExecute(Void aVoid) {
+        super.onPostExecute(aVoid);
+        EventBus.getDefault().post(new SuggestionsGenerated());
+    }
+
+    public List<Contacts> getSuggestedContacts() {
+        final ContentResolver resolver = mContext.getContentResolver();
+        Cursor cursor = resolver.query(ContactsQuery.CONTENT_URI, ContactsQuery.PROJECTION, ContactsQuery.SELECTION, null,null);
+        List<Contacts> allContacts = new ArrayList<>();
+
+        int numbersCount = 0;
+        if (cursor != null) {
+            List<String> phoneNumberSubList = new ArrayList<>();
+            int totalCount = cursor.getCount();
+            while (cursor.moveToNext()) {
+                String number=cursor.getString(ContactsQuery.NUMBER);
+                number = number.replaceAll("[^\\d]", "");
+                numbersCount++;
+                if(number.length() >= 10) {
+                    number = number.substring(number.length() - 10, number.length());
+                    phoneNumberSubList.add(number);
+                }
+
+                // query the local contacts table in batches of 500 numbers
+                if (numbersCount % 500 == 0 || totalCount == numbersCount) {
+
+                    List<Contacts> list =  MustVoteApp.sDaoSession.getContactsDao().queryBuilder().where(ContactsDao.Properties.PhoneNumber.in(phoneNumberSubList)).limit(500).list();
+                    allContacts.addAll(list);
+                    phoneNumberSubList.clear();
+                }
+            }
+            cursor.close();
+        }
+        return allContacts;
+    }
+
+    public interface ContactsQuery {
+
+        Uri CONTENT_URI = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
+
+        @SuppressLint("InlinedApi")
+        final static String SELECTION =
+                Utils.hasHoneycomb() ?
+                        "data1" :
+                        "data1";
+
+        @SuppressLint("InlinedApi")
+        final static String[] PROJECTION = {
+                "_id",
+                "data1",
+        };
+
+        int ID = 0;
+        final static int NUMBER = 1;
+    }
+}
