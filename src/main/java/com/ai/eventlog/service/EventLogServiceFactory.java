@@ -1,5 +1,7 @@
 package com.ai.eventlog.service;
 
+import com.ai.mustvote.services.ArrayTypeAdapterFactory;
+import com.ai.mustvote.services.JsonDateDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -19,7 +21,7 @@ public class EventLogServiceFactory
     private static final String PAD1 = "=";
     private static final String PAD2 = "==";
     private static final String BASE64_ALPHABET = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
-    private static final String SERVICE_URL="https://logservice.example/ApplicationData.svc";
+    private static final String SERVICE_URL=com.ai.mustvote.core.Constants.EVENT_LOG_URL;
 
     public static IEventLogService getServiceInstance(final String username, final String password)
     {

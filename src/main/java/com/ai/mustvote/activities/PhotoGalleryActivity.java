@@ -19,6 +19,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 
+import com.ai.mustvote.core.Constants;
 import com.ai.mustvote.R;
 import com.ai.mustvote.adapters.PhotoGalleryPagerAdapter;
 import com.ai.mustvote.events.PhotoViewClickedEvent;
@@ -209,7 +210,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     }
 
     private void handleShareAction() {
-        final String storageUrl = "https://attachments-storage.example/attachments/";
+        final String storageUrl = Constants.ATTACHMENTS_URL;
         // The current pager index doubles as the index into mAttachmentBlobNames, because the
         // adapter is built from that same list in the same order.
         String blobName = mAttachmentBlobNames.get(mViewPager.getCurrentItem());
@@ -267,7 +268,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
     private void handleSaveAction() {
         showProgressDialog(getString(R.string.text_saving_picture));
 
-        final String storageUrl = "https://attachments-storage.example/attachments/";
+        final String storageUrl = Constants.ATTACHMENTS_URL;
         String blobName = mAttachmentBlobNames.get(mViewPager.getCurrentItem());
         final String imageUrl = String.format("%s%s", storageUrl, blobName);
 

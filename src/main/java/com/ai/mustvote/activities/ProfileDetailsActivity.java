@@ -191,7 +191,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Validat
     private void fetchCampaignsAsync() {
         if (NetworkUtils.isNetworkConnected(this)) {
             showProgressDialog(getString(R.string.text_preparing_app));
-            final MustVoteService mustVoteService = new MustVoteService("anonymous", "ANONYMOUS_PASSWORD_PLACEHOLDER");
+            final MustVoteService mustVoteService = new MustVoteService("anonymous", Constants.ANONYMOUS_PASSWORD);
             mustVoteService.fetchCampaigns(new Callback<List<Campaign>>() {
                 @Override
                 public void success(List<Campaign> object, Response response) {

@@ -33,6 +33,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ai.eventlog.model.EventLog;
+import com.ai.mustvote.core.Constants;
 import com.ai.mustvote.R;
 import com.ai.mustvote.core.MustVoteApp;
 import com.ai.mustvote.logging.EventLogHelper;
@@ -338,7 +339,7 @@ public class RegistrationActivity extends AppCompatActivity implements Validator
     }
 
     private void requestOtp(String mobileNumber) {
-        final MustVoteService mustVoteService = new MustVoteService("anonymous", "YOUR_SERVICE_PASSWORD");
+        final MustVoteService mustVoteService = new MustVoteService("anonymous", Constants.ANONYMOUS_PASSWORD);
 
         mustVoteService.requestOtp(mobileNumber, new Callback<AuthenticationRequest>() {
             @Override

@@ -28,6 +28,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ai.mustvote.core.Constants;
 import com.ai.mustvote.R;
 import com.ai.mustvote.adapters.GujaratiSpinnerAdapter;
 import com.ai.mustvote.adapters.VotersAdapter;
@@ -324,7 +325,7 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
         List<Ward> wards = MustVoteApp.sDaoSession.getWardDao().queryBuilder().where( WardDao.Properties.CampaignId.eq(String.valueOf(mCampaignId)) ).list();
         HashSet<Long> distinctWards = new HashSet();
         for(Ward ward : wards){
-            distinctWards.add(ward.getWardNumber());
+            if (ward.getWardNumber() != null && ward.getWardNumber().matches("\\d+")) distinctWards.add(Long.valueOf(ward.getWardNumber()));
         }
         // HashSet order is undefined, so the list is sorted to give a stable, numeric ward order
         // such as 1, 2, 10.
@@ -362,7 +363,7 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
                     List<Bhag> bhags = MustVoteApp.sDaoSession.getBhagDao().queryBuilder().where(BhagDao.Properties.Bhag_Ward.eq(w.getId())).list();
                     HashSet<Long> distinctBhags = new HashSet();
                     for(Bhag bhag : bhags){
-                        distinctBhags.add(bhag.getBhagNumber());
+                        if (bhag.getBhagNumber() != null && bhag.getBhagNumber().matches("\\d+")) distinctBhags.add(Long.valueOf(bhag.getBhagNumber()));
                     }
                     ArrayList<Long> bahgIds = new ArrayList(distinctBhags);
                     Collections.sort(bahgIds);
@@ -439,7 +440,7 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
      */
     private void getMySuggestedVoterCardsAsync(){
         if(NetworkUtils.isNetworkConnected(this)) {
-            MustVoteService mustVoteService = new MustVoteService( "anonymous", "YOUR_SERVICE_PASSWORD" );
+            MustVoteService mustVoteService = new MustVoteService( "anonymous", Constants.ANONYMOUS_PASSWORD );
             Person person = Person.getPerson( this );
             RegisteredUser regUser = MustVoteApp.sDaoSession.getRegisteredUserDao().queryBuilder()
                     .where(RegisteredUserDao.Properties.CampaignMember_Person.eq(person.getId()))
@@ -494,7 +495,7 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
 
             }else{
                 if( NetworkUtils.isNetworkConnected( SearchActivity.this ) ) {
-                    MustVoteService mustVoteService = new MustVoteService( "anonymous", "YOUR_SERVICE_PASSWORD" );
+                    MustVoteService mustVoteService = new MustVoteService( "anonymous", Constants.ANONYMOUS_PASSWORD );
                     // The campaign is taken from the current registered user here, not from
                     // mCampaignId, which was read from preferences.
                     RegisteredUser regUser = MustVoteApp.sDaoSession.getRegisteredUserDao().load( sph.getCurrentRegisteredUserId() );

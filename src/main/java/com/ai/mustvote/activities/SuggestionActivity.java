@@ -22,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ai.mustvote.core.Constants;
 import com.ai.mustvote.R;
 import com.ai.mustvote.adapters.GujaratiSpinnerAdapter;
 import com.ai.mustvote.adapters.VotersAdapter;
@@ -227,7 +228,7 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
      */
     private void getVotersFromServiceAsync(List<Long> ids) {
         if (NetworkUtils.isNetworkConnected(this)) {
-            MustVoteService service = new MustVoteService("anonymous", "YOUR_SERVICE_PASSWORD");
+            MustVoteService service = new MustVoteService("anonymous", Constants.ANONYMOUS_PASSWORD);
             service.getSuggestedVotersByFilterAsync(sph.getCurrentCampaignId(), ids, new Callback<List<Voter>>() {
                 @Override
                 public void success(List<Voter> voters, Response response) {

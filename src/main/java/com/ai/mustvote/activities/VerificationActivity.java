@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ai.eventlog.model.EventLog;
+import com.ai.mustvote.core.Constants;
 import com.ai.mustvote.R;
 import com.ai.mustvote.core.MustVoteApp;
 import com.ai.mustvote.events.SmsReceivedEvent;
@@ -151,7 +152,7 @@ public class VerificationActivity extends AppCompatActivity {
         if (mEtPin.getText().toString().equals(mAuthenticationRequest.getOTP())) {
             if (NetworkUtils.isNetworkConnected(this)) {
                 showProgressDialog(getString(R.string.text_verifying));
-                final MustVoteService service = new MustVoteService("anonymous", "SERVICE_PASSWORD_PLACEHOLDER");
+                final MustVoteService service = new MustVoteService("anonymous", Constants.ANONYMOUS_PASSWORD);
                 service.markOtpVerified(mAuthenticationRequest.getId(), new Callback<Object>() {
                     @Override
                     public void success(Object o, Response response) {
@@ -383,7 +384,7 @@ public class VerificationActivity extends AppCompatActivity {
     private void requestOtp(final String number) {
         if (NetworkUtils.isNetworkConnected(VerificationActivity.this)) {
             showProgressDialog(getString(R.string.text_sending_otp));
-            MustVoteService service = new MustVoteService("anonymous", "SERVICE_PASSWORD_PLACEHOLDER");
+            MustVoteService service = new MustVoteService("anonymous", Constants.ANONYMOUS_PASSWORD);
             service.requestOtp(number, new Callback<AuthenticationRequest>() {
                 @Override
                 public void success(AuthenticationRequest authenticationRequest, Response response) {

@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.ai.mustvote.core.Constants;
 import com.ai.mustvote.R;
 import com.ai.mustvote.adapters.VotersAdapter;
 import com.ai.mustvote.core.SpacesItemDecoration;
@@ -192,7 +193,7 @@ public class VoterChooserActivity extends AppCompatActivity implements VotersAda
             showSnackBar(getString(R.string.text_error_no_internet_connection));
         } else {
             showProgress(true);
-            MustVoteService service = new MustVoteService("anonymous", "YOUR_API_PASSWORD");
+            MustVoteService service = new MustVoteService("anonymous", Constants.ANONYMOUS_PASSWORD);
             service.getVotersByVibhag(vibhagId, new Callback<List<Voter>>() {
                 @Override
                 public void success(List<Voter> voters, Response response) {

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ai.mustvote.core.Constants;
 import com.ai.mustvote.R;
 import com.ai.mustvote.core.AttachmentType;
 import com.ai.mustvote.custom.SquareImageView;
@@ -229,7 +230,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
         if (URLUtil.isValidUrl(blobName)) {
             path = blobName;
         } else {
-            String storageUrl = "https://attachments-store.example/attachments/";
+            String storageUrl = Constants.ATTACHMENTS_URL;
             path = String.format("%s%s", storageUrl, blobName);
         }
         Glide.with(context).load(path).placeholder(phResId).into(image);

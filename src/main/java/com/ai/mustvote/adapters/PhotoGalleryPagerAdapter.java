@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.ai.mustvote.core.Constants;
 import com.ai.mustvote.R;
 import com.ai.mustvote.events.PhotoViewClickedEvent;
 import com.bumptech.glide.Glide;
@@ -86,7 +87,7 @@ public class PhotoGalleryPagerAdapter extends PagerAdapter {
         if (URLUtil.isValidUrl(blobName)) {
             path = blobName;
         } else {
-            String storageUrl = "https://attachments-store.example/attachments/";
+            String storageUrl = Constants.ATTACHMENTS_URL;
             path = String.format("%s%s", storageUrl, blobName);
         }
 

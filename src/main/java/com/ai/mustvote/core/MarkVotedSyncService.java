@@ -17,15 +17,15 @@ public class MarkVotedSyncService extends IntentService {
     private static final String TAG = "MarkVotedSyncService";
     private long campaignId;
 
-    public MarkVotedSyncService(long campaignId) {
+    public MarkVotedSyncService() {
         super("MarkVotedSyncService");
-        this.campaignId = campaignId;
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
         try {
             SharedPreferencesHelper helper = new SharedPreferencesHelper(this);
+            campaignId = helper.getCurrentCampaignId();
             MustVoteService service = new MustVoteService(helper.getLoggedInUserPhone(), helper.getLoggedInUserPassword());
             List<ACL> aclList = MustVoteApp.sDaoSession.getACLDao().queryBuilder().where(ACLDao.Properties.ACL_RegisteredUser.eq(helper.getCurrentRegisteredUserId())).where(ACLDao.Properties.WardNumber.notEq("Demo")).list();
             for (ACL acl : aclList) {

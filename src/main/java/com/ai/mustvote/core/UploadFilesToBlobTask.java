@@ -38,7 +38,7 @@ public class UploadFilesToBlobTask extends AsyncTask<String, Void, List<MessageA
 
     @Override
     protected List<MessageAttachment> doInBackground(String... mediaPaths) {
-        String blobStorageConnectionString = java.lang.String.format("DefaultEndpointsProtocol=http;AccountName=%s;AccountKey=%s", "YOUR_ACCOUNT_NAME", "YOUR_ACCOUNT_KEY");
+        String blobStorageConnectionString = Constants.BLOB_CONNECTION_STRING;
         try {
             CloudStorageAccount account = CloudStorageAccount.parse(blobStorageConnectionString);
             CloudBlobClient serviceClient = account.createCloudBlobClient();

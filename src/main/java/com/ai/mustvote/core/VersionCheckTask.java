@@ -20,7 +20,7 @@ public class VersionCheckTask extends AsyncTask<String, Void, Boolean> {
         try {
             OkHttpClient client = new OkHttpClient();
             Request request = new Request.Builder()
-                    .url("https://play.google.com/store/apps/details?id=com.ai.mustvote")
+                    .url(Constants.STORE_PAGE_URL)
                     .build();
             String response = client.newCall(request).execute().body().string();
             response = response.substring(response.indexOf("softwareVersion"));

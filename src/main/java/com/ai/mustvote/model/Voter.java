@@ -677,9 +677,8 @@ public class Voter implements Parcelable {
             for(PhoneNumber phoneNumber : phoneNumbers) {
                 phoneNumber.setRelatedVoter(temp);
                 phoneNumberDao.insertOrReplace(phoneNumber);
+            }
 
-                // This sits inside the phone loop, so family members are saved once per phone
-                // number, and not at all for a voter with no phone numbers.
                 List<Voter> myFamilyMembers = temp.getFamilyMembers();
                 if(myFamilyMembers != null && !myFamilyMembers.isEmpty()) {
                     for(Voter familyMember : myFamilyMembers) {
@@ -688,7 +687,6 @@ public class Voter implements Parcelable {
                         tempVoterDao.insertOrReplace(familyMember);
                     }
                 }
-            }
         }
     }
 

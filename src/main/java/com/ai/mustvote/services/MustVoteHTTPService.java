@@ -2,6 +2,7 @@ package com.ai.mustvote.services;
 
 import android.util.Base64;
 
+import com.ai.mustvote.core.Constants;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -20,7 +21,7 @@ public class MustVoteHTTPService {
 
     public void getNumOfKKInCampaign(long campaignId, Callback callback) {
         // The campaign id is formatted straight into the filter text without URL encoding.
-        String serviceUrl = String.format("https://voter-stats.example/ApplicationData.svc/RegisteredUsers/$count?$filter=CampaignMember_Campaign1 eq %s", campaignId);
+        String serviceUrl = String.format(Constants.STATS_HOST + "/ApplicationData.svc/RegisteredUsers/$count?$filter=CampaignMember_Campaign1 eq %s", campaignId);
         getHttpResponse(serviceUrl, callback);
     }
 
@@ -41,22 +42,22 @@ public class MustVoteHTTPService {
 
     public void getNumOfVotedInCampaign(long campaignId, Callback callback) {
         // Counts rows with StatusCode 1; the not-voted query below uses 0.
-        String serviceUrl = String.format("https://voter-stats.example/ApplicationData.svc/VoterStatusSet/$count?$filter=CampaignId eq %s and StatusCode eq 1", campaignId);
+        String serviceUrl = String.format(Constants.STATS_HOST + "/ApplicationData.svc/VoterStatusSet/$count?$filter=CampaignId eq %s and StatusCode eq 1", campaignId);
         getHttpResponse(serviceUrl, callback);
     }
 
     public void getNumOfNotVotedInCampaign(long campaignId, Callback callback) {
-        String serviceUrl = String.format("https://voter-stats.example/ApplicationData.svc/VoterStatusSet/$count?$filter=CampaignId eq %s and StatusCode eq 0", campaignId);
+        String serviceUrl = String.format(Constants.STATS_HOST + "/ApplicationData.svc/VoterStatusSet/$count?$filter=CampaignId eq %s and StatusCode eq 0", campaignId);
         getHttpResponse(serviceUrl, callback);
     }
 
     public void getNumOfMyVotersInCampaign(long campaignId, Callback callback) {
-        String serviceUrl = String.format("https://voter-stats.example/applicationdata.svc/MyVoters/$count?$filter=RegisteredUser/CampaignMember_Campaign1 eq %s", campaignId);
+        String serviceUrl = String.format(Constants.STATS_HOST + "/applicationdata.svc/MyVoters/$count?$filter=RegisteredUser/CampaignMember_Campaign1 eq %s", campaignId);
         getHttpResponse(serviceUrl, callback);
     }
     public void getNumOfFollowedUpInCampaign(long campaignId, Callback callback) {
         // The match is on the exact text 'Followed up'.
-        String serviceUrl = String.format("https://voter-stats.example/applicationdata.svc/MyVoters/$count?$filter=RegisteredUser/CampaignMember_Campaign1 eq %s and Status eq 'Followed up'", campaignId);
+        String serviceUrl = String.format(Constants.STATS_HOST + "/applicationdata.svc/MyVoters/$count?$filter=RegisteredUser/CampaignMember_Campaign1 eq %s and Status eq 'Followed up'", campaignId);
         getHttpResponse(serviceUrl, callback);
     }
 }

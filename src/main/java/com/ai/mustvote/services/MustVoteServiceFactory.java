@@ -2,6 +2,7 @@ package com.ai.mustvote.services;
 
 import android.util.Base64;
 
+import com.ai.mustvote.core.Constants;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.squareup.okhttp.OkHttpClient;
@@ -24,7 +25,7 @@ public class MustVoteServiceFactory {
 				.create();
 
 		RestAdapter.Builder builder = new RestAdapter.Builder();
-		builder.setEndpoint("https://voting-service.example/ApplicationData.svc");
+		builder.setEndpoint(Constants.SERVICE_URL);
 		
 		OkHttpClient okHttpClient = new OkHttpClient();
 		

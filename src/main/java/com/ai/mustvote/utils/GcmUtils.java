@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.ai.mustvote.core.Constants;
 import com.ai.mustvote.core.GcmRegistrationIntentService;
 import com.ai.mustvote.model.Device;
 import com.ai.mustvote.services.MustVoteService;
@@ -71,7 +72,7 @@ public class GcmUtils {
         final SharedPreferencesHelper sharedPreferencesHelper=new SharedPreferencesHelper(applicationContext);
         final boolean sentTokenToServer = sharedPreferencesHelper.getSentTokenToServer();
         if(!sentTokenToServer) {
-            final MustVoteService service = new MustVoteService("anonymous", "YOUR_SERVICE_PASSWORD");
+            final MustVoteService service = new MustVoteService("anonymous", Constants.ANONYMOUS_PASSWORD);
             // A signed-in user (non-zero id) always registers a device tied to that person without
             // checking for an existing record.
             if(sharedPreferencesHelper.getCurrentUserId()!=0l){
