@@ -7,11 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ai.mustvote.model.Person;
+import com.ai.mustvote.services.MustVoteService;
+import com.ai.mustvote.utils.SharedPreferencesHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -104,5 +109,17 @@ public final class TestStub {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
         }
+    }
+
+    /** Signs the seed's person in as VerificationActivity and ProfileDetailsActivity leave it: person stored, campaign 1 chosen. */
+    public static Person signIn() {
+        List<Person> persons = (List<Person>) await(c -> new MustVoteService(PHONE, WEB_PIN).getPersonFromPhone(PHONE, (Callback) c));
+        Person person = persons.get(0);
+        Person.savePerson(person);
+        SharedPreferencesHelper helper = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
+        helper.setCurrentPerson(person);
+        helper.setCurrentCampaignId(1);
+        helper.setCurrentRegisteredUserId(person.getRegisteredUsers().get(0).getId());
+        return person;
     }
 }
