@@ -46,6 +46,9 @@ public class StubServer {
         }
         HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
         server.createContext("/", StubServer::handle);
+        // The app's store page, naming the version this stub is given (STUB_STORE_VERSION), as VersionCheckTask reads it.
+        String storeVersion = System.getenv().getOrDefault("STUB_STORE_VERSION", "1.0");
+        server.createContext("/store", ex -> send(ex, 200, "text/html", "<div itemprop=\"softwareVersion\"> " + storeVersion + " </div>"));
         server.start();
         System.out.println("Stub OData service listening on http://127.0.0.1:" + port + "/ApplicationData.svc");
     }

@@ -32,8 +32,10 @@ public final class TestStub {
 
     public static synchronized void start() throws Exception {
         if (process != null) return;
-        process = new ProcessBuilder("bash", "stubs/run.sh", System.getProperty("stub.port", "8090"))
-                .redirectErrorStream(true).start();
+        ProcessBuilder builder = new ProcessBuilder("bash", "stubs/run.sh", System.getProperty("stub.port", "8090"))
+                .redirectErrorStream(true);
+        builder.environment().put("STUB_STORE_VERSION", "2.0");
+        process = builder.start();
         final BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
         String line;
         while ((line = out.readLine()) != null && !line.contains("listening")) {

@@ -153,7 +153,7 @@ public class MessagesFragment extends Fragment implements
             protected Void doInBackground(Void... params) {
                 // Ordering by descending id puts the newest message at position 0, which
                 // MessageAdded and the lastMessageId query both rely on.
-                mMessages = (ArrayList<Message>) MustVoteApp.sDaoSession.getMessageDao().queryBuilder().orderDesc(MessageDao.Properties.Id).list();
+                mMessages = new ArrayList<>(MustVoteApp.sDaoSession.getMessageDao().queryBuilder().orderDesc(MessageDao.Properties.Id).list());
                 // Runs on the background thread; setMessageList moves the adapter update onto the
                 // UI thread itself.
                 setMessageList(mMessages);

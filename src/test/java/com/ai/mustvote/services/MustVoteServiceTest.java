@@ -60,8 +60,9 @@ public class MustVoteServiceTest {
         };
         MustVoteHTTPService service = new MustVoteHTTPService(TestStub.PHONE, TestStub.WEB_PIN);
         service.getNumOfVotedInCampaign(1, callback);
-        assertEquals("5", counts.poll(10, TimeUnit.SECONDS));
+        int voted = Integer.parseInt(counts.poll(10, TimeUnit.SECONDS));
         service.getNumOfNotVotedInCampaign(1, callback);
-        assertEquals("31", counts.poll(10, TimeUnit.SECONDS));
+        // The seed's 36 voters of campaign 1 have one status each; other tests may mark some voted.
+        assertEquals(36, voted + Integer.parseInt(counts.poll(10, TimeUnit.SECONDS)));
     }
 }
