@@ -679,14 +679,14 @@ public class Voter implements Parcelable {
                 phoneNumberDao.insertOrReplace(phoneNumber);
             }
 
-                List<Voter> myFamilyMembers = temp.getFamilyMembers();
-                if(myFamilyMembers != null && !myFamilyMembers.isEmpty()) {
-                    for(Voter familyMember : myFamilyMembers) {
-                        // link the member to its family head before storing it
-                        familyMember.setFamilyHead(temp);
-                        tempVoterDao.insertOrReplace(familyMember);
-                    }
+            List<Voter> myFamilyMembers = temp.getFamilyMembers();
+            if(myFamilyMembers != null && !myFamilyMembers.isEmpty()) {
+                for(Voter familyMember : myFamilyMembers) {
+                    // link the member to its family head before storing it
+                    familyMember.setFamilyHead(temp);
+                    tempVoterDao.insertOrReplace(familyMember);
                 }
+            }
         }
     }
 
