@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -82,16 +81,6 @@ public class VerificationActivity extends AppCompatActivity {
         final TextView mTvDidNotReceiveOtp = (TextView) findViewById(R.id.tvDidNotReceiveOtp);
 
         mEtPin = (EditText) findViewById(R.id.etPin);
-
-        mEtPin.setOnEditorActionListener(new TextView.OnEditorActionListener() {
-            @Override
-            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if (mEtPin.getText().toString().length() >= 6) {
-                    tryToLogin();
-                }
-                return false;
-            }
-        });
 
         if (isGujarati) {
             mTvTryingVerify.setTypeface(font);
