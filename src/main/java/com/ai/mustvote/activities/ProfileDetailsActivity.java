@@ -393,7 +393,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Validat
         } else {
 
             //check and update person name surname first
-            if (person.getName() == null) {
+            if (person.getName() == null || person.getSurname() == null) {
                 updatePerson();
             } else {
                 //process campaigns
