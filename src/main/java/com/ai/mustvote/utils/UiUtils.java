@@ -150,9 +150,10 @@ public class UiUtils {
 
 
         if (view instanceof EditText) {
-            if (view.getParent() instanceof TextInputLayout) {
+            // The design library keeps the EditText in a frame inside its TextInputLayout.
+            if (view.getParent().getParent() instanceof TextInputLayout) {
 
-                TextInputLayout til = (TextInputLayout) view.getParent();
+                TextInputLayout til = (TextInputLayout) view.getParent().getParent();
 
                 til.setError(errorMessage);
                 view.requestFocus();
@@ -174,8 +175,8 @@ public class UiUtils {
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if (view.getParent() instanceof TextInputLayout) {
-                            ((TextInputLayout) view.getParent()).setError(null);
+                        if (view.getParent().getParent() instanceof TextInputLayout) {
+                            ((TextInputLayout) view.getParent().getParent()).setError(null);
                         }
                     }
                 });
