@@ -136,6 +136,7 @@ public class StubServer {
         stripNavigations(body);
         if (set.equals("AuthenticationRequests")) {
             String phone = str(body.get("PhoneNumber"));
+            if (phone == null || !phone.matches("\\d{10}")) throw new IllegalArgumentException("No SMS can go to " + phone);
             body.addProperty("OTP", String.format("%06d", rnd.nextInt(1000000)));
             body.addProperty("IsVerified", false);
             body.addProperty("OTPExpiresOn", LocalDateTime.now().plusMinutes(15).format(FMT));
