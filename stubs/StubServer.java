@@ -273,7 +273,10 @@ public class StubServer {
 
     static JsonObject myVoter(JsonObject ru, JsonObject v, boolean main) {
         for (JsonObject mv : where("MyVoters", "MyVoter_Voter", v.get("Id")))
-            if (num(mv.get("MyVoter_RegisteredUser")) == num(ru.get("Id"))) return mv;
+            if (num(mv.get("MyVoter_RegisteredUser")) == num(ru.get("Id"))) {
+                if (main && !mv.get("IsMainVoter").getAsBoolean()) { mv.addProperty("IsMainVoter", true); mv.addProperty("Modified", now()); }
+                return mv;
+            }
         List<JsonObject> st = where("VoterStatusSet", "VoterId", v.get("Id"));
         JsonObject mv = new JsonObject();
         mv.add("MyVoter_RegisteredUser", ru.get("Id"));
