@@ -39,6 +39,8 @@ import com.ai.mustvote.core.SpacesItemDecoration;
 import com.ai.mustvote.custom.ExpandableHeightLinearLayoutManager;
 import com.ai.mustvote.events.FamilySelectionCompletedEvent;
 import com.ai.mustvote.model.Bhag;
+import com.ai.mustvote.model.Contacts;
+import com.ai.mustvote.model.ContactsDao;
 import com.ai.mustvote.model.MyVoter;
 import com.ai.mustvote.model.MyVoterDao;
 import com.ai.mustvote.model.Person;
@@ -290,12 +292,12 @@ public class FamilyDetailsActivity extends AppCompatActivity implements VotersAd
 			// Gujarati mode titles the bar with the Gujarati name parts and gender, otherwise with
 			// the English ones; age is shown in both.
 			if (mSpHelper.getSelectedLanguage().equalsIgnoreCase("gj")) {
-				actionBar.setTitle(String.format("%s %s %s", mVoter.getFirstNameGu(), mVoter.getFatherNameGu(), mVoter
-						.getLastNameGu()));
+				actionBar.setTitle(String.format("%s %s %s", mVoter.getFirstNameGu(), mVoter.getFatherNameGu() != null ?
+						mVoter.getFatherNameGu() : mVoter.getHusbandNameGu(), mVoter.getLastNameGu()));
 				actionBar.setSubtitle(String.format("%s %s", mVoter.getGenderGu(), mVoter.getAge()));
 			} else {
-				actionBar.setTitle(String.format("%s %s %s", mVoter.getFirstNameEn(), mVoter.getFatherNameEn(), mVoter
-						.getLastNameEn()));
+				actionBar.setTitle(String.format("%s %s %s", mVoter.getFirstNameEn(), mVoter.getFatherNameEn() != null ?
+						mVoter.getFatherNameEn() : mVoter.getHusbandNameEn(), mVoter.getLastNameEn()));
 				actionBar.setSubtitle(String.format("%s %s", mVoter.getGenderEn(), mVoter.getAge()));
 			}
 		}
@@ -615,7 +617,10 @@ public class FamilyDetailsActivity extends AppCompatActivity implements VotersAd
 	 * id, nothing is sent and the activity stays open. When offline only a snackbar appears.
 	 */
 	private void updatePhoneNumberAsync(Voter voter) {
-		final String newPhoneNumber = voter.getPhoneNumber(this);
+		// The suggested contact's number, from the contacts table the suggestion was matched in.
+		List<Contacts> contactsList = MustVoteApp.sDaoSession.getContactsDao().queryBuilder().where(ContactsDao
+				.Properties.VoterId.eq(voter.getId())).limit(1).list();
+		final String newPhoneNumber = contactsList.isEmpty() ? null : String.valueOf(contactsList.get(0).getPhoneNumber());
 		SharedPreferencesHelper mSpHelper = new SharedPreferencesHelper(this);
 		String userName = mSpHelper.getLoggedInUserPhone();
 		String password = mSpHelper.getLoggedInUserPassword();

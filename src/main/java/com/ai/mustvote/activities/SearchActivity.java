@@ -251,8 +251,14 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
         View v = findViewById(R.id.btnAddVoters);
         v.setVisibility(View.GONE);
         // Registration mode shows suggested voter cards straight away, before the user types
-        // anything.
-        if(mIsOpenedFromReg) getMySuggestedVoterCardsAsync();
+        // anything. They are requested once the list is laid out, as the filter's first selection
+        // then clears the list.
+        if(mIsOpenedFromReg) mRvVoters.post(new Runnable() {
+            @Override
+            public void run() {
+                getMySuggestedVoterCardsAsync();
+            }
+        });
 
         // Looks up the platform's internal search plate by name. When it is not found the id is 0
         // and findViewById returns null, hence the null check.
@@ -549,9 +555,7 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
                                 }else{
                                     mTvEmptyView.setText( Html.fromHtml( getString( R.string.text_no_voters_found, mNewSearchTerm ) ) );
                                 }
-                                if( mRvVoters.getVisibility() == View.GONE ) {
-                                    mTvEmptyView.setVisibility(View.VISIBLE);
-                                }
+                                mTvEmptyView.setVisibility(View.VISIBLE);
                             }else{
                                 // The cast works only if the service returns an ArrayList. Both
                                 // mVoters and mAllVoters then refer to the same list.

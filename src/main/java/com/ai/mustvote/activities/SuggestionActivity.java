@@ -141,8 +141,8 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
                                 // notContainingIds stays null if doInBackground never ran, for
                                 // example when the task was cancelled.
                                 if (notContainingIds != null && !notContainingIds.isEmpty()) {
-                                    getVotersFromServiceAsync(new ArrayList<>(notContainingIds));
                                     mProgressBarHorizontal.setVisibility(View.VISIBLE);
+                                    getVotersFromServiceAsync(new ArrayList<>(notContainingIds));
                                 } else
                                     mProgressBarHorizontal.setVisibility(View.GONE);
                                 showProgress(false);
@@ -206,11 +206,17 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
             showProgress(true);
             List<Voter> voters = MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(ids)).list();
             Set<Long> uniqueIds = getNotRequestedUniqueIds(ids, voters);
+            mVoters = new ArrayList<>(voters);
+            mAllVoters = new ArrayList<>(voters);
+            handleUIForFilters(mVoters);
+            mVotersAdapter.setVoters(mVoters);
+            mVotersAdapter.notifyDataSetChanged();
 
             // When every suggested voter is already local, no request is made.
             if (!uniqueIds.isEmpty()) {
                 getVotersFromServiceAsync(new ArrayList<>(uniqueIds));
-            }
+            } else
+                showProgress(false);
         } else
             showProgress(false);
     }
@@ -224,7 +230,7 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
     }
 
     /**
-     * Without a network connection nothing is requested and no callback runs.
+     * Without a network connection nothing is requested; the progress ends with a message.
      */
     private void getVotersFromServiceAsync(List<Long> ids) {
         if (NetworkUtils.isNetworkConnected(this)) {
@@ -253,6 +259,10 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
                     mProgressBarHorizontal.setVisibility(View.GONE);
                 }
             });
+        } else {
+            showProgress(false);
+            mProgressBarHorizontal.setVisibility(View.GONE);
+            showSnackBar(getString(R.string.text_error_no_internet_connection));
         }
     }
 
@@ -396,9 +406,13 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
             bhagVoterList = Stream.of(voterList).filter(bhagNumberEqualsTo(bhagNumber)).collect(Collectors.toList());
         }
 
-        // A new list replaces mVoters, so positions in mSelectedPositions refer to the list as it
-        // was before filtering.
+        // A new list replaces mVoters, so the selected positions are taken again from it.
         mVoters = new ArrayList<>(bhagVoterList);
+        mSelectedPositions.clear();
+        for (int i = 0; i < mVoters.size(); i++)
+            if (mVoters.get(i).isSelected()) mSelectedPositions.add(i);
+        setTitleAccordingToSelection();
+        mTvEmptyView.setVisibility(mVoters.isEmpty() ? View.VISIBLE : View.GONE);
 
         mVotersAdapter.setVoters(mVoters);
         mVotersAdapter.notifyDataSetChanged();
@@ -435,6 +449,8 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
         // Any exception while toggling views is printed and ignored, so a failure here never stops
         // the caller.
         try {
+            if (!show && mVoters.isEmpty())
+                mTvEmptyView.setVisibility(View.VISIBLE);
             // On Honeycomb MR2 we have the ViewPropertyAnimator APIs, which allow
             // for very easy animations. If available, use these APIs to fade-in
             // the progress spinner.

@@ -33,6 +33,14 @@ public class GenerateSuggestedContacts extends AsyncTask<Void, Void, Void> {
         sIsActive = bool;
     }
 
+    /**
+     * Marks the task active before it is queued, so a second start right after this one sees it.
+     */
+    @Override
+    protected void onPreExecute() {
+        setsIsActive(true);
+    }
+
     @Override
     protected Void doInBackground(Void... params) {
         setsIsActive(true);
