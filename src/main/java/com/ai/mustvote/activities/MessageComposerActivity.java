@@ -33,6 +33,7 @@ import com.ai.mustvote.adapters.ItemAdapter;
 import com.ai.mustvote.core.UploadFilesToBlobTask;
 import com.ai.mustvote.custom.ExpandableHeightLinearLayoutManager;
 import com.ai.mustvote.events.ItemRemovedEvent;
+import com.ai.mustvote.events.MessageAdded;
 import com.ai.mustvote.model.Message;
 import com.ai.mustvote.model.MessageAttachment;
 import com.ai.mustvote.model.Person;
@@ -360,6 +361,7 @@ public class MessageComposerActivity extends AppCompatActivity implements Valida
                         // The fetched message is saved locally before the dialog is closed and the
                         // screen finishes.
                         Message.saveMessage(message);
+                        EventBus.getDefault().post(new MessageAdded(message.getId()));
                         dismissProgressDialog();
                         Toast.makeText(MessageComposerActivity.this, getString(R.string.text_message_created), Toast.LENGTH_LONG).show();
                         finish();

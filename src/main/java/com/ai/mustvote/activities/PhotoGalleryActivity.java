@@ -285,9 +285,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                             .get();
                 }
                 catch (ExecutionException | InterruptedException e) {
-                    // This runs on the background thread, not the UI thread, unlike onPostExecute.
-                    hideProgressDialog();
-                    Utils.showSnackBar(getString(R.string.text_error_saving_picture), PhotoGalleryActivity.this, mContainerGalleryRoot);
+                    e.printStackTrace();
                 }
 
                 return null;
@@ -295,8 +293,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Void dummy) {
-                // When loading failed, theBitmap stays null and nothing more happens here, so the
-                // success and failure messages are only shown after a load that succeeded.
+                // When loading failed, theBitmap stays null and the error is shown here, on the UI
+                // thread.
                 if (theBitmap != null) {
                     Date date = new Date();
                     long millis = date.getTime();
@@ -314,6 +312,9 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                     else {
                         Utils.showSnackBar(getString(R.string.text_picture_saved), PhotoGalleryActivity.this, mContainerGalleryRoot);
                     }
+                } else {
+                    hideProgressDialog();
+                    Utils.showSnackBar(getString(R.string.text_error_saving_picture), PhotoGalleryActivity.this, mContainerGalleryRoot);
                 }
             }
         }.execute();

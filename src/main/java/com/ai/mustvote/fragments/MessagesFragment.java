@@ -153,7 +153,7 @@ public class MessagesFragment extends Fragment implements
             protected Void doInBackground(Void... params) {
                 // Ordering by descending id puts the newest message at position 0, which
                 // MessageAdded and the lastMessageId query both rely on.
-                mMessages = (ArrayList<Message>) MustVoteApp.sDaoSession.getMessageDao().queryBuilder().orderDesc(MessageDao.Properties.Id).list();
+                mMessages = new ArrayList<>(MustVoteApp.sDaoSession.getMessageDao().queryBuilder().orderDesc(MessageDao.Properties.Id).list());
                 // Runs on the background thread; setMessageList moves the adapter update onto the
                 // UI thread itself.
                 setMessageList(mMessages);
@@ -210,8 +210,10 @@ public class MessagesFragment extends Fragment implements
                 galleryIntent.putExtra("attachmentPosition", event.getAttachmentPosition());
                 startActivity(galleryIntent);
             } else if (event.getAttachmentType().equals(AttachmentType.OTHER)) {
-                MessageAttachment attachment = mMessages.get(event.getPostPosition())
-                        .getMessageAttachments().get(event.getAttachmentPosition());
+                // The position is one in the row's shown attachments (MessagesAdapter's filter).
+                MessageAttachment attachment = Stream.of(mMessages.get(event.getPostPosition())
+                        .getMessageAttachments()).filter(attachmentQualityEqualsTo("thumbnail"))
+                        .collect(Collectors.<MessageAttachment>toList()).get(event.getAttachmentPosition());
 
                 // Local path is the storage directory, a separator and the attachment name, e.g.
                 // <dir>/report.pdf; AttachmentDownloadCompleteEvent builds the same path to find
