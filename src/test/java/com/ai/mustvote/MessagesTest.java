@@ -97,7 +97,7 @@ public class MessagesTest {
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             try {
                 azurite.destroy();
-                if (!azurite.waitFor(10, TimeUnit.SECONDS)) azurite.destroyForcibly();
+                if (!azurite.waitFor(3, TimeUnit.SECONDS)) azurite.destroyForcibly();
             } catch (InterruptedException ignored) { }
         }));
     }
