@@ -210,8 +210,10 @@ public class MessagesFragment extends Fragment implements
                 galleryIntent.putExtra("attachmentPosition", event.getAttachmentPosition());
                 startActivity(galleryIntent);
             } else if (event.getAttachmentType().equals(AttachmentType.OTHER)) {
-                MessageAttachment attachment = mMessages.get(event.getPostPosition())
-                        .getMessageAttachments().get(event.getAttachmentPosition());
+                // The position is one in the row's shown attachments (MessagesAdapter's filter).
+                MessageAttachment attachment = Stream.of(mMessages.get(event.getPostPosition())
+                        .getMessageAttachments()).filter(attachmentQualityEqualsTo("thumbnail"))
+                        .collect(Collectors.<MessageAttachment>toList()).get(event.getAttachmentPosition());
 
                 // Local path is the storage directory, a separator and the attachment name, e.g.
                 // <dir>/report.pdf; AttachmentDownloadCompleteEvent builds the same path to find
