@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Starts the app as its host does: the stub server running, the manifest's launcher activity
+ * Starts the app as its host does: the stub server and the blob storage running, the manifest's launcher activity
  * launched, and what the screen it lands on shows printed. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -16,6 +16,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestStub.start();
+        MessagesTest.startAzurite();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         System.out.println(TestStub.screen(TestStub.launch(launcher)));
