@@ -23,12 +23,15 @@ import com.ai.mustvote.core.ACLSyncService;
 import com.ai.mustvote.core.MarkVotedSyncService;
 import com.ai.mustvote.core.MustVoteApp;
 import com.ai.mustvote.core.WardSyncService;
+import com.ai.mustvote.events.WardSyncCompleted;
 import com.ai.mustvote.model.ACL;
 import com.ai.mustvote.utils.SharedPreferencesHelper;
 import com.ai.mustvote.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Grid of booth entries loaded from the local database, with a menu action that starts the sync
@@ -37,6 +40,7 @@ import java.util.List;
 public class ElectionPreparationFragment extends Fragment {
 
     private RecyclerView rvBooths;
+    private ACLAdapter adapter;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,7 +66,7 @@ public class ElectionPreparationFragment extends Fragment {
         // finishes.
         final ArrayList<ACL> aclArrayList = new ArrayList<>();
 
-        final ACLAdapter adapter = new ACLAdapter(aclArrayList, R.layout.row_booth_ward, getActivity());
+        adapter = new ACLAdapter(aclArrayList, R.layout.row_booth_ward, getActivity());
 
         rvBooths = (RecyclerView) v.findViewById(R.id.rvBooths);
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -72,7 +76,33 @@ public class ElectionPreparationFragment extends Fragment {
         }
 
         rvBooths.setAdapter(adapter);
+        loadBooths();
 
+        return v;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * Posted by WardSyncService; the grid is reloaded so the cards show the synced wards and bhags.
+     */
+    public void onEventMainThread(WardSyncCompleted event) {
+        loadBooths();
+    }
+
+    private void loadBooths() {
         // The database read runs off the main thread; the list is swapped into the adapter on the
         // main thread in onPostExecute.
         new AsyncTask<Void, Void, ArrayList<ACL>>() {
@@ -95,8 +125,6 @@ public class ElectionPreparationFragment extends Fragment {
                 adapter.notifyDataSetChanged();
             }
         }.execute();
-
-        return v;
     }
 
     @Override
@@ -109,8 +137,8 @@ public class ElectionPreparationFragment extends Fragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        // Starts the ward, voter-list and mark-voted syncs together; nothing here waits for them
-        // or reloads the grid when they finish.
+        // Starts the ward, voter-list and mark-voted syncs together; the grid reloads when the
+        // ward sync posts WardSyncCompleted.
         if (item.getItemId() == R.id.action_sync) {
             Intent wardServiceIntent = new Intent(getActivity(), WardSyncService.class);
             getActivity().startService(wardServiceIntent);
