@@ -12,6 +12,7 @@ import com.ai.mustvote.utils.SharedPreferencesHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
@@ -48,6 +49,11 @@ public class ACLSyncService extends IntentService {
                     Voter.saveVotersInTransactionWithoutPhoneNumbers(voters);
 
                     List<VoterStatus> voterStatusSet = mustVoteService.getVoterStatusSetByACL(campaignId, acl.getWardNumber(), acl.getBhagNumber());
+                    // A mark not sent yet stays until MarkVotedSyncService sends it.
+                    for (Iterator<VoterStatus> it = voterStatusSet.iterator(); it.hasNext(); ) {
+                        VoterStatus local = MustVoteApp.sDaoSession.getVoterStatusDao().load(it.next().getId());
+                        if (local != null && Boolean.TRUE.equals(local.getIsDirty())) it.remove();
+                    }
                     MustVoteApp.sDaoSession.getVoterStatusDao().insertOrReplaceInTx(voterStatusSet);
                 }
                 sph.setlastSyncDatetimeAcl(dateFormat.format(new Date()));
