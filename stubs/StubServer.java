@@ -170,8 +170,10 @@ public class StubServer {
         for (Map.Entry<String, JsonElement> e : body.entrySet()) row.add(e.getKey(), e.getValue());
         row.addProperty("Modified", now());
         if (set.equals("VoterStatusSet") && body.has("StatusCode"))
-            for (JsonObject mv : where("MyVoters", "MyVoter_Voter", row.get("VoterId")))
+            for (JsonObject mv : where("MyVoters", "MyVoter_Voter", row.get("VoterId"))) {
                 mv.add("VoterStatusCode", row.get("StatusCode"));
+                mv.addProperty("Modified", now());
+            }
         if (prefer != null && prefer.contains("return-content")) sendJson(ex, 200, row.deepCopy());
         else send(ex, 204, "text/plain", "");
     }
