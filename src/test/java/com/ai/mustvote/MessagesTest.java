@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -22,10 +23,12 @@ import com.ai.mustvote.activities.HomeActivity;
 import com.ai.mustvote.activities.MessageComposerActivity;
 import com.ai.mustvote.activities.MessageDetailsActivity;
 import com.ai.mustvote.activities.PhotoGalleryActivity;
+import com.ai.mustvote.core.Constants;
 import com.ai.mustvote.core.MustVoteApp;
 import com.ai.mustvote.model.Message;
 import com.ai.mustvote.model.MessageAttachment;
 import com.ai.mustvote.model.MessageDao;
+import com.microsoft.azure.storage.CloudStorageAccount;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -174,9 +177,10 @@ public class MessagesTest {
         return open(started(), MessageComposerActivity.class);
     }
 
-    /** Picks the files in the chooser that the attach button opens. */
+    /** Picks the files in the chooser that the attach button (the floating one, else the menu's) opens. */
     private static void pick(MessageComposerActivity composer, File... files) {
-        composer.findViewById(R.id.fabAttach).performClick();
+        if (composer.findViewById(R.id.fabAttach).isShown()) composer.findViewById(R.id.fabAttach).performClick();
+        else shadowOf(composer).clickMenuItem(R.id.action_attach);
         Intent chooser = shadowOf(composer).getNextStartedActivityForResult().intent;
         ClipData clip = ClipData.newRawUri("files", Uri.fromFile(files[0]));
         for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
@@ -250,6 +254,13 @@ public class MessagesTest {
         assertEquals("and 1 more...", text(notes, R.id.tv_post_more));
     }
 
+    private static int blobCount() throws Exception {
+        int count = 0;
+        for (Object blob : CloudStorageAccount.parse(Constants.BLOB_CONNECTION_STRING).createCloudBlobClient()
+                .getContainerReference("attachments").listBlobs()) count++;
+        return count;
+    }
+
     @Test
     public void composeSendsAPhotoAndAFileAndTheFeedShowsTheMessage() throws Exception {
         RecyclerView feed = openFeed();
@@ -257,8 +268,17 @@ public class MessagesTest {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "stage.jpg");
         ImageIO.write(new BufferedImage(3200, 2400, BufferedImage.TYPE_INT_RGB), "jpg", photo);
         File pdf = file("plan.pdf", "%PDF-1.4 plan".getBytes("UTF-8"));
-        pick(composer, photo, pdf);
-        assertEquals(2, ((RecyclerView) composer.findViewById(R.id.rvFiles)).getAdapter().getItemCount());
+        // A picked file taken off again with its X: the other row stays, the attach item stays in the menu.
+        pick(composer, photo, file("chairs.txt", "40 chairs".getBytes("UTF-8")));
+        RecyclerView files = composer.findViewById(R.id.rvFiles);
+        row(files, 1).findViewById(R.id.ibClose).performClick();
+        TestStub.until(() -> files.getChildCount() == 1);
+        assertEquals("stage.jpg", text(files.getChildAt(0), R.id.tvTitle));
+        assertFalse(composer.findViewById(R.id.fabAttach).isShown());
+        assertTrue(((Toolbar) composer.findViewById(R.id.toolbar_actionbar)).getMenu().findItem(R.id.action_attach).isVisible());
+        pick(composer, pdf);
+        assertEquals(2, files.getAdapter().getItemCount());
+        int blobs = blobCount();
         ((EditText) composer.findViewById(R.id.etMessage)).setText("Stage and plan for the camp");
         send(composer, "Camp stage 2");
         TestStub.until(composer::isFinishing);
@@ -273,6 +293,7 @@ public class MessagesTest {
         assertEquals(800, ImageIO.read(new ByteArrayInputStream(blob(attachments.get(0).getBlobName()))).getWidth());
         assertEquals(400, ImageIO.read(new ByteArrayInputStream(blob(attachments.get(1).getBlobName()))).getWidth());
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), blob(attachments.get(2).getBlobName()));
+        assertEquals(blobs + 3, blobCount());
 
         home.resume();
         TestStub.until(() -> feed.getAdapter().getItemCount() > 0 && "Camp stage 2".equals(text(row(feed, 0), R.id.tv_post_title)));

@@ -22,6 +22,12 @@ public class ExpandableHeightLinearLayoutManager extends LinearLayoutManager {
         return false;
     }
 
+    /** Without predictive animations, a removal is measured on the adapter's own positions, which onMeasure walks. */
+    @Override
+    public boolean supportsPredictiveItemAnimations() {
+        return false;
+    }
+
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
         int horizontalPadding = getPaddingLeft() + getPaddingRight();
