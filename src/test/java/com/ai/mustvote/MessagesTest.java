@@ -63,6 +63,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -333,15 +334,16 @@ public class MessagesTest {
     }
 
     @Test
-    public void failedUploadSendsTheMessageWithoutItsFiles() throws Exception {
+    public void failedUploadKeepsTheMessageOnScreenAndSaysSo() throws Exception {
         openFeed();
         MessageComposerActivity composer = composer();
         File gone = file("minutes-draft.pdf", "%PDF-1.4".getBytes("UTF-8"));
         pick(composer, gone);
         assertTrue(gone.delete());
         send(composer, "Draft minutes");
-        TestStub.until(composer::isFinishing);
-        assertTrue(stored("Draft minutes").getMessageAttachments().isEmpty());
+        TestStub.until(() -> texts(composer.getWindow().getDecorView()).contains("Failed to create message"));
+        assertFalse(composer.isFinishing());
+        assertNull(stored("Draft minutes"));
     }
 
     @Test
@@ -413,5 +415,18 @@ public class MessagesTest {
         shadowOf(gallery).clickMenuItem(R.id.action_save);
         TestStub.until(() -> TestStub.screen(gallery).contains("Error saving picture"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aGifPhotoIsSentResizedLikeTheOthers() throws Exception {
+        openFeed();
+        MessageComposerActivity composer = composer();
+        File gif = new File(RuntimeEnvironment.getApplication().getCacheDir(), "banner.gif");
+        ImageIO.write(new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB), "gif", gif);
+        pick(composer, gif);
+        send(composer, "Camp banner");
+        TestStub.until(composer::isFinishing);
+        String blobName = stored("Camp banner").getMessageAttachments().get(0).getBlobName();
+        assertEquals(800, ImageIO.read(new ByteArrayInputStream(blob(blobName))).getWidth());
     }
 }

@@ -397,6 +397,11 @@ public class MessageComposerActivity extends AppCompatActivity implements Valida
     public void onAttachmentsUploaded(List<MessageAttachment> attachments) {
         // The upload dialog is closed first, because createMessage opens its own progress dialog.
         dismissProgressDialog();
+        // A null list means the upload failed; the message stays on screen to be sent again.
+        if (attachments == null) {
+            showSnackBar(getString(R.string.text_failed_to_create_message));
+            return;
+        }
         createMessage(attachments);
     }
 

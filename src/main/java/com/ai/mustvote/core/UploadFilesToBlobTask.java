@@ -61,7 +61,7 @@ public class UploadFilesToBlobTask extends AsyncTask<String, Void, List<MessageA
 
                     if (extension.toLowerCase().equals("png")) {
                         scaled.compress(Bitmap.CompressFormat.PNG, 60, baos);
-                    } else if (extension.toLowerCase().equals("jpg") || extension.toLowerCase().equals("jpeg")) {
+                    } else {
                         scaled.compress(Bitmap.CompressFormat.JPEG, 60 , baos);
                     }
 
@@ -74,7 +74,9 @@ public class UploadFilesToBlobTask extends AsyncTask<String, Void, List<MessageA
                     blob.getProperties().setContentType(contentType);
 
                     File source = new File(filePath);
-                    blob.upload(new FileInputStream(source), source.length());
+                    try (FileInputStream in = new FileInputStream(source)) {
+                        blob.upload(in, source.length());
+                    }
                 }
                 MessageAttachment messageAttachment = new MessageAttachment();
                 messageAttachment.setName(mFileName);
@@ -87,7 +89,7 @@ public class UploadFilesToBlobTask extends AsyncTask<String, Void, List<MessageA
                 if (contentType != null && contentType.contains("image")) {
                     String thumbnailBlobName = UUID.randomUUID().toString() + ".jpg";
                     CloudBlockBlob thumbnailBlob = container.getBlockBlobReference(thumbnailBlobName);
-                    thumbnailBlob.getProperties().setContentType("image/jpg");
+                    thumbnailBlob.getProperties().setContentType("image/jpeg");
                     thumbnailBlob.getProperties().setCacheControl("max-age=18144000");
                     Bitmap scaled = BitmapUtils.createResizedImage(filePath, 340);
 
@@ -112,7 +114,7 @@ public class UploadFilesToBlobTask extends AsyncTask<String, Void, List<MessageA
             return messageAttachmentList;
         } catch (InvalidKeyException | URISyntaxException | StorageException | IOException e) {
                 e.printStackTrace();
-            return  new ArrayList<>();
+            return null;
         }
     }
 
