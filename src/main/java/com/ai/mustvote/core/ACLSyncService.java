@@ -15,6 +15,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Pulls the current registered user's ACLs changed since the last ACL sync, then the voters and
@@ -32,7 +33,8 @@ public class ACLSyncService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             SharedPreferencesHelper sph = new SharedPreferencesHelper(this);
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", new Locale(sph.getSelectedLanguage()));
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             MustVoteService mustVoteService = new MustVoteService(sph.getLoggedInUserPhone(), sph.getLoggedInUserPassword());
             long campaignId = sph.getCurrentCampaignId();
             long registeredUserId = sph.getCurrentRegisteredUserId();

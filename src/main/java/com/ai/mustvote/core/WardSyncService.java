@@ -16,6 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Pulls wards, bhags and vibhags changed since each one's last sync time and stores them locally,
@@ -44,10 +45,9 @@ public class WardSyncService extends IntentService {
         try {
             SharedPreferencesHelper sph = new SharedPreferencesHelper(this);
 
-            String languageToLoad = sph.getSelectedLanguage();
-            // The pattern writes seven fraction digits from a three-digit millisecond value, and
-            // the locale follows the selected language.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", new Locale(languageToLoad));
+            // UTC, as the 'Z' says, with ASCII digits whatever the selected language.
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             MustVoteService mustVoteService = new MustVoteService(sph.getLoggedInUserPhone(), sph.getLoggedInUserPassword());
 

@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -116,7 +117,8 @@ public class VotersFragment extends Fragment implements LoaderManager.LoaderCall
             return;
         }
         mSwipeRefreshLayout.setRefreshing(true);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", new Locale(sph.getSelectedLanguage()));
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         final String syncStarted = dateFormat.format(new Date());
         MustVoteService service = new MustVoteService(sph.getLoggedInUserPhone(), sph.getLoggedInUserPassword());
         service.fetchMyVoters(sph.getCurrentRegisteredUserId(), sph.getCurrentCampaignId(), sph.getLastSyncDatetimeMyVoters(),

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.TimeZone;
 
 import retrofit.Callback;
 
@@ -94,5 +95,33 @@ public class StartTest {
         long serverFollowedUp = 0;
         for (MyVoter myVoter : onServer) if ("Followed up".equals(myVoter.getStatus())) serverFollowedUp++;
         assertTrue(serverFollowedUp >= followedUp + 1);
+    }
+
+    @Test
+    public void myVotersRefreshGetsWhatChangedOnTheServerSinceTheLastOneOutsideUtc() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            TestStub.signIn();
+            SharedPreferencesHelper sph = new SharedPreferencesHelper(RuntimeEnvironment.getApplication());
+            launchApp();
+            TestStub.until(() -> !sph.getLastSyncDatetimeMyVoters().startsWith("1970"));
+            MyVoterDao dao = MustVoteApp.sDaoSession.getMyVoterDao();
+            MyVoter mine = dao.queryBuilder().limit(1).unique();
+            String phone = mine.getPhoneNumber();
+            mine.setPhoneNumber("1111111111");
+            dao.update(mine);
+            // Changed on the server after that refresh (to the same number), then Home opens again.
+            Thread.sleep(1100);
+            TestStub.await(c -> new MustVoteService(TestStub.PHONE, TestStub.WEB_PIN).setPhoneNumberToMyVoter(mine.getId(), phone, (Callback) c));
+            launchApp();
+            TestStub.until(() -> {
+                MustVoteApp.sDaoSession.clear();
+                return !"1111111111".equals(dao.load(mine.getId()).getPhoneNumber());
+            });
+            assertEquals(phone, dao.load(mine.getId()).getPhoneNumber());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
