@@ -55,6 +55,7 @@ public class GenerateSuggestedContacts extends AsyncTask<Void, Void, Void> {
             setsIsActive(false);
         } catch (Exception ex) {
             ex.printStackTrace();
+            setsIsActive(false);
             EventBus.getDefault().post(new GenerateSuggestedContactsFailed());
         }
         return null;
@@ -87,7 +88,7 @@ public class GenerateSuggestedContacts extends AsyncTask<Void, Void, Void> {
                 // query the local contacts table in batches of 500 numbers
                 if (numbersCount % 500 == 0 || totalCount == numbersCount) {
 
-                    List<Contacts> list =  MustVoteApp.sDaoSession.getContactsDao().queryBuilder().where(ContactsDao.Properties.PhoneNumber.in(phoneNumberSubList)).limit(500).list();
+                    List<Contacts> list =  MustVoteApp.sDaoSession.getContactsDao().queryBuilder().where(ContactsDao.Properties.PhoneNumber.in(phoneNumberSubList)).list();
                     allContacts.addAll(list);
                     phoneNumberSubList.clear();
                 }

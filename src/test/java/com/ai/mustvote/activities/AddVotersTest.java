@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ai.mustvote.R;
 import com.ai.mustvote.TestStub;
+import com.ai.mustvote.core.GenerateSuggestedContacts;
 import com.ai.mustvote.core.MustVoteApp;
 import com.ai.mustvote.model.Contacts;
 import com.ai.mustvote.model.MyVoter;
@@ -360,5 +361,22 @@ public class AddVotersTest {
         Activity none = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         TestStub.until(() -> none.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.progressView).getVisibility());
+    }
+
+    @Test
+    public void suggestionsStartAgainAfterARunThatFailedAndKeepEveryVoterOfASharedNumber() throws Exception {
+        DeviceContacts.rows = new String[][]{{"1", "Nobody", null}};
+        Activity failed = way(R.id.viewBySuggestedVoters);
+        TestStub.until(() -> failed.findViewById(R.id.progressView).getVisibility() == View.GONE);
+        DeviceContacts.rows = new String[][]{{"1", "Me", "+91 98765 43210"}};
+        leaveScreens();
+        Activity again = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        TestStub.until(() -> cards(again).size() == 1);
+
+        DeviceContacts.rows = new String[][]{{"1", "Office", "9999999999"}};
+        List<Contacts> shared = new ArrayList<>();
+        for (long id = 1000; id <= 1500; id++) shared.add(new Contacts(9999999999L, id));
+        MustVoteApp.sDaoSession.getContactsDao().insertInTx(shared);
+        assertEquals(501, new GenerateSuggestedContacts(again).getSuggestedContacts().size());
     }
 }
