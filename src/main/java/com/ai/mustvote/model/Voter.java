@@ -116,10 +116,10 @@ public class Voter implements Parcelable {
      * a field on one side alone misaligns every later read.
      */
     public Voter(Parcel in) {
-        // readLong and readInt return primitives that are autoboxed, so a parcelled voter never
-        // comes back with a null id, VoterNumber, Reference or Voter_Campaign.
-        id = in.readLong();
-        VoterNumber = in.readInt();
+        // id, VoterNumber, Reference and Voter_Campaign are read as values, so a null comes back
+        // null.
+        id = (Long) in.readValue(Long.class.getClassLoader());
+        VoterNumber = (Integer) in.readValue(Integer.class.getClassLoader());
         ElectionCardID = in.readString();
         FirstNameEn = in.readString();
         FirstNameGu = in.readString();
@@ -136,8 +136,8 @@ public class Voter implements Parcelable {
         WardNumber = in.readString();
         BhagNumber = in.readString();
         VibhagNumber = in.readString();
-        Reference = in.readInt();
-        Voter_Campaign = in.readLong();
+        Reference = (Integer) in.readValue(Integer.class.getClassLoader());
+        Voter_Campaign = (Long) in.readValue(Long.class.getClassLoader());
         Status = in.readString();
         // The flag was written as a one-element boolean array, so it must be read into an array of
         // the same length.
@@ -211,13 +211,13 @@ public class Voter implements Parcelable {
     }
 
     /**
-     * Unboxes id, VoterNumber, Reference and Voter_Campaign into primitives, so any of them being
-     * null throws a NullPointerException here. GharNumber, the addresses, Voter_Voter2, the dates,
-     * phone numbers and family members are not written and are lost across a parcel.
+     * Writes id, VoterNumber, Reference and Voter_Campaign as values, so any of them may be null.
+     * GharNumber, the addresses, Voter_Voter2, the dates, phone numbers and family members are not
+     * written and are lost across a parcel.
      */
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
-        dest.writeInt(VoterNumber);
+        dest.writeValue(id);
+        dest.writeValue(VoterNumber);
         dest.writeString(ElectionCardID);
         dest.writeString(FirstNameEn);
         dest.writeString(FirstNameGu);
@@ -234,8 +234,8 @@ public class Voter implements Parcelable {
         dest.writeString(WardNumber);
         dest.writeString(BhagNumber);
         dest.writeString(VibhagNumber);
-        dest.writeInt(Reference);
-        dest.writeLong(Voter_Campaign);
+        dest.writeValue(Reference);
+        dest.writeValue(Voter_Campaign);
         dest.writeString(Status);
         // a null flag is stored and written as false
         if (isSuggested == null) {

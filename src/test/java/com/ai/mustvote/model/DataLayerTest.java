@@ -1,5 +1,7 @@
 package com.ai.mustvote.model;
 
+import android.os.Parcel;
+
 import com.ai.mustvote.TestStub;
 import com.ai.mustvote.core.MustVoteApp;
 import com.ai.mustvote.services.MustVoteService;
@@ -15,6 +17,7 @@ import java.util.List;
 import retrofit.Callback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +71,18 @@ public class DataLayerTest {
         assertEquals(12, booth.size());
         Message message = service.getMessageFromId(1);
         assertEquals(2, message.getMessageAttachments().size());
+    }
+
+    @Test
+    public void aVoterSentWithoutReferenceOrNumberCrossesAParcel() {
+        Voter voter = new Voter(40L);
+        voter.setFirstNameEn("Nisha");
+        Parcel parcel = Parcel.obtain();
+        voter.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Voter read = Voter.CREATOR.createFromParcel(parcel);
+        assertEquals(Long.valueOf(40), read.getId());
+        assertEquals("Nisha", read.getFirstNameEn());
+        assertNull(read.getVoterNumber());
     }
 }
