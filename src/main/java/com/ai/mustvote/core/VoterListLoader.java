@@ -42,6 +42,8 @@ public class VoterListLoader extends AsyncTaskLoader<ArrayList<Voter>> {
         List<MyVoter> myVoters = myVoterDao.queryBuilder().where(MyVoterDao.Properties.IsMainVoter.eq(true)).list();
 
         Iterator<MyVoter> iterator = myVoters.iterator();
+        // A new list each load: the cached one may still be shown on the main thread.
+        ArrayList<Voter> voters = new ArrayList<>();
 
         while (iterator.hasNext()){
             MyVoter myVoter = iterator.next();
@@ -54,26 +56,26 @@ public class VoterListLoader extends AsyncTaskLoader<ArrayList<Voter>> {
             if (myVoter.getIsMainVoter() && !nameEmpty) {
                 // Skips a voter already in the list and removes its row from the query result, so
                 // each voter appears once.
-                if (mVoters.contains(voter)) {
+                if (voters.contains(voter)) {
                     iterator.remove();
                     continue;
                 }
                 // Insertion order does not matter because the list is sorted right after the loop.
-                mVoters.add(0, voter);
+                voters.add(0, voter);
             }
         }
 
         // Sorting is skipped for an empty list, and an empty result is returned as is.
-        if (!mVoters.isEmpty()) {
+        if (!voters.isEmpty()) {
             // Only an exact "gj" picks the Gujarati order; any other value sorts by English name.
             if (mSpHelper.getSelectedLanguage().equals("gj")) {
-                Collections.sort(mVoters, new GujaratiNameComparator());
+                Collections.sort(voters, new GujaratiNameComparator());
             } else {
-                Collections.sort(mVoters, new EnglishNameComparator());
+                Collections.sort(voters, new EnglishNameComparator());
             }
         }
 
-        return mVoters;
+        return voters;
     }
 
 
