@@ -44,8 +44,7 @@ public class ParseContactsTask extends AsyncTask<Void, Void, Void> {
 			e.printStackTrace();
 			EventBus.getDefault().post(new PostContactsTaskFailed());
 		}
-		InputStream csvFile = mContext.getResources().openRawResource(R.raw.contacts_rajkot);
-		try {
+		try (InputStream csvFile = mContext.getResources().openRawResource(R.raw.contacts_rajkot)) {
 			extractContacts(csvFile);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -105,7 +104,7 @@ public class ParseContactsTask extends AsyncTask<Void, Void, Void> {
         System.out.println("inserted " + contactIdCounter);
         System.out.println("inserted errors " + numTransactionsFailed);
 
-		// mark database as populated
-		(new SharedPreferencesHelper(mContext)).setIsContactsParsed(true);
+		// mark database as populated, unless a batch failed, so that the next start parses again
+		(new SharedPreferencesHelper(mContext)).setIsContactsParsed(numTransactionsFailed == 0);
 	}
 }

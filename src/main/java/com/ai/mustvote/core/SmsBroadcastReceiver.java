@@ -23,7 +23,8 @@ public class SmsBroadcastReceiver extends BroadcastReceiver {
 			if (sms != null) {
 				for (Object pdu : sms) {
 					SmsMessage smsMessage = SmsMessage.createFromPdu((byte[]) pdu);
-					smsMessageStr = smsMessage.getMessageBody();
+					// A long SMS comes in several parts, in order.
+					smsMessageStr = smsMessageStr == null ? smsMessage.getMessageBody() : smsMessageStr + smsMessage.getMessageBody();
 					address = smsMessage.getOriginatingAddress();
 				}
 

@@ -76,13 +76,13 @@ public class MustVoteService {
 
 	public void searchVoters(int campaignId, String searchText, String wardNumber, String bhagNumber, boolean byElectionId, Callback<List<Voter>> callback){
 		if(byElectionId){
-			service.searchVoterByElectionCardId(campaignId, String.format("'%s'", searchText), "'electioncardid'","Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
+			service.searchVoterByElectionCardId(campaignId, String.format("'%s'", searchText.replace("'", "''")), "'electioncardid'","Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
 		}else if(wardNumber == null && bhagNumber == null ){
-			service.searchVoters(campaignId, String.format("'%s'", searchText), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
+			service.searchVoters(campaignId, String.format("'%s'", searchText.replace("'", "''")), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
 		}else if(wardNumber != null && bhagNumber == null ){
-			service.searchVotersWithWardFilter(campaignId, String.format("'%s'", searchText), String.format("'%s'", wardNumber), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
+			service.searchVotersWithWardFilter(campaignId, String.format("'%s'", searchText.replace("'", "''")), String.format("'%s'", wardNumber), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
 		}else{
-			service.searchVotersWithWardAndBhagFilter(campaignId, String.format("'%s'", searchText), String.format("'%s'", wardNumber), String.format("'%s'", bhagNumber), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
+			service.searchVotersWithWardAndBhagFilter(campaignId, String.format("'%s'", searchText.replace("'", "''")), String.format("'%s'", wardNumber), String.format("'%s'", bhagNumber), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class MustVoteService {
 		if(filter.length() > 0){
 			// drop the trailing "or "
 			String orQueryString = filter.substring(0, filter.length() - 3);
-			filterQuery = String.format("Voter_Campaign eq %s and %s", currentCampaignId, orQueryString);
+			filterQuery = String.format("Voter_Campaign eq %s and (%s)", currentCampaignId, orQueryString);
 		}
 		service.getSuggestedVotersByFilterAsync("Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber",
 												filterQuery, 200, callback);
