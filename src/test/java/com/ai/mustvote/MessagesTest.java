@@ -5,8 +5,10 @@ import android.app.Dialog;
 import android.arch.lifecycle.Lifecycle;
 import android.arch.lifecycle.LifecycleOwner;
 import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
@@ -55,6 +57,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -63,6 +66,7 @@ import javax.imageio.ImageIO;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -413,5 +417,39 @@ public class MessagesTest {
         shadowOf(gallery).clickMenuItem(R.id.action_save);
         TestStub.until(() -> TestStub.screen(gallery).contains("Error saving picture"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPhotoTappedWhileTheFeedIsUpdatingIsIgnored() {
+        RecyclerView feed = openFeed();
+        View camp = row(feed, "Voter awareness camp");
+        feed.getAdapter().notifyDataSetChanged();
+        camp.findViewById(R.id.iv_third_image).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAlbumOfManyPhotosShowsFourAndCountsTheRest() {
+        TestStub.signIn();
+        Message album = new Message(-1L, "Camp photos", null, null, new Date());
+        List<MessageAttachment> photos = new ArrayList<>();
+        for (long i = 1; i <= 23; i++) photos.add(new MessageAttachment(-i, "camp.jpg", "seed-photo-5.jpg", "image/jpeg", "thumbnail", null, null));
+        album.setMessageAttachments(photos);
+        Message.saveMessage(album);
+        View row = row(openFeed(), "Camp photos");
+        for (int id : new int[]{R.id.iv_first_image, R.id.iv_second_image, R.id.iv_third_image, R.id.iv_fourth_image})
+            assertTrue(row.findViewById(id).isShown());
+        assertEquals("and 19 more...", text(row, R.id.tv_post_more));
+    }
+
+    @Test
+    public void feedOpenedOfflineSaysSo() {
+        TestStub.signIn();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        opened.add(home);
+        TabLayout tabs = home.get().findViewById(R.id.tabLayout);
+        tabs.getTabAt(tabs.getTabCount() - 1).select();
+        TestStub.until(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -54,9 +54,9 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
     }
 
     public void remove(int position) {
-        // Positions past the end are ignored, which covers a stale position from a click event
-        // after the list shrank.
-        if (mFileItems.size() - 1 >= position) {
+        // Positions past the end, and NO_POSITION (-1) from a click while a layout is pending, are
+        // ignored, which covers a stale position from a click event after the list shrank.
+        if (position >= 0 && mFileItems.size() - 1 >= position) {
             mFileItems.remove(position);
             notifyItemRemoved(position);
         }
@@ -91,7 +91,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
         public void onClick(View v) {
             // Removal is not done here; the position goes out on the event bus and the subscriber
             // is expected to call remove(). getAdapterPosition() may be NO_POSITION while a layout
-            // is pending, and remove() would then throw.
+            // is pending, which remove() ignores.
             EventBus.getDefault().post(new ItemRemovedEvent(getAdapterPosition()));
 
         }

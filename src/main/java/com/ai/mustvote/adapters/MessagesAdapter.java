@@ -109,8 +109,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                     case 13:
                     case 14:
                     case 15:
+                    default:
                         // Cases 2 and up fall through into case 1 on purpose, so the first row is
-                        // filled as well. Sizes above 15 reach default and show neither row.
+                        // filled as well.
                         TextView tvSecondTitle =
                                 (TextView) holder.mSecondAttachment.findViewById(R.id.tvTitle);
                         tvSecondTitle
@@ -122,8 +123,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                                 (TextView) holder.mFirstAttachment.findViewById(R.id.tvTitle);
                         tvFirstTitle.setText(FileUtils.getFileNameFromPath(attachmentList.get(0).getName()));
                         holder.mFirstAttachment.setVisibility(View.VISIBLE);
-                        break;
-                    default:
                         break;
                 }
                 holder.mImageContainer.setVisibility(View.GONE);
@@ -183,8 +182,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                     case 20:
                     case 21:
                     case 22:
-                        // Sizes above 22 reach default, so no image is shown even though the
-                        // container stays visible.
+                    default:
+                        // Four or more photos fill all four views; the rest are counted in "more".
                         setPhotoToImageView(holder.mFourthImage,
                                 attachmentList.get(3), context);
                         setPhotoToImageView(holder.mThirdImage,
@@ -193,8 +192,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                                 attachmentList.get(1), context);
                         setPhotoToImageView(holder.mFirsImage,
                                 attachmentList.get(0), context);
-                        break;
-                    default:
                         break;
                 }
                 break;
@@ -358,6 +355,11 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
 
         @Override
         public void onClick(View view) {
+            // getAdapterPosition() is NO_POSITION while a layout is pending; such a click is
+            // ignored, as there is no message to open.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
 
             // The attachment rows are LinearLayouts; with the shown layout they reach the second
             // branch, not the image IDs checked below.
@@ -388,8 +390,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                         attachmentPosition = 1;
                         break;
                 }
-                // getAdapterPosition() can be NO_POSITION during a pending layout, and
-                // getAllDeviceResolutionImages would then throw.
                 EventBus.getDefault().post(new AttachmentClickedEvent(getAdapterPosition(),
                         attachmentPosition, AttachmentType.IMAGE_THUMBNAIL));
             } else if (view instanceof LinearLayout) {

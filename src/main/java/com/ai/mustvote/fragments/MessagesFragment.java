@@ -70,7 +70,7 @@ public class MessagesFragment extends Fragment implements
         MessagesAdapter.MessageItemClickListener {
 
     private RecyclerView mRvMessages;
-    private ArrayList<Message> mMessages;
+    private ArrayList<Message> mMessages = new ArrayList<>();
     private MessagesAdapter mMessagesAdapter;
     private ProgressBar mProgressBar;
     private TextView mTvEmpty;
@@ -126,8 +126,8 @@ public class MessagesFragment extends Fragment implements
         // The cache count decides whether the network fetch shows the progress bar: with cached
         // rows the list is already usable, so the fetch runs quietly.
         recordCount = MustVoteApp.sDaoSession.getMessageDao().count();
-        // The adapter starts with whatever list is held now; onResume and the fetch callback
-        // replace it once the database has been read.
+        // The adapter starts with whatever list is held now (empty at first); onResume and the
+        // fetch callback replace it once the database has been read.
         mMessagesAdapter = new MessagesAdapter(mMessages, this);
         mRvMessages.setAdapter(mMessagesAdapter);
         mRvMessages.addItemDecoration(new SimpleDividerItemDecoration(getActivity()));
@@ -154,10 +154,13 @@ public class MessagesFragment extends Fragment implements
                 // Ordering by descending id puts the newest message at position 0, which
                 // MessageAdded and the lastMessageId query both rely on.
                 mMessages = new ArrayList<>(MustVoteApp.sDaoSession.getMessageDao().queryBuilder().orderDesc(MessageDao.Properties.Id).list());
-                // Runs on the background thread; setMessageList moves the adapter update onto the
-                // UI thread itself.
-                setMessageList(mMessages);
                 return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void v) {
+                // On the UI thread, as setMessageList shows the empty text directly.
+                setMessageList(mMessages);
             }
         }.execute();
         // Registration is paired with onPause so that events reach this fragment only while it is
@@ -292,14 +295,14 @@ public class MessagesFragment extends Fragment implements
         // The new message is read back from the database by id, so it must have been saved before
         // the event is posted.
         Message addedMessage = MustVoteApp.sDaoSession.getMessageDao().load(messageAdded.getMessageId());
-        // Inserting at index 0 keeps the newest-first order that the rest of the list uses.
-        mMessages.add(0, addedMessage);
-        mMessagesAdapter.setMessages(mMessages);
-        // The event may be delivered off the main thread, so the adapter notification and
-        // scrolling are posted to the UI thread.
+        // The event may be delivered off the main thread, so the list change, the adapter
+        // notification and scrolling are posted to the UI thread.
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // Inserting at index 0 keeps the newest-first order that the rest of the list uses.
+                mMessages.add(0, addedMessage);
+                mMessagesAdapter.setMessages(mMessages);
                 mMessagesAdapter.notifyItemInserted(0);
                 mRvMessages.scrollToPosition(0);
             }
@@ -357,7 +360,7 @@ public class MessagesFragment extends Fragment implements
     private void fetchMessagesAsync(final boolean showBackgroundFetching) {
         if (!NetworkUtils.isNetworkConnected(getActivity())) {
             // Without a connection only the cached list is shown; no request is made.
-            Utils.showToast(getString(R.string.text_error_no_internet_connection), mActivity);
+            Utils.showToast(getString(R.string.text_error_no_internet_connection), getActivity());
         } else {
             SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(getActivity());
             MustVoteService service = new MustVoteService(sharedPreferencesHelper.getLoggedInUserPhone(),
@@ -397,6 +400,9 @@ public class MessagesFragment extends Fragment implements
                 @Override
                 public void failure(RetrofitError error) {
                     showProgress(false);
+                    // The screen may have been left before the request failed.
+                    if (!isAdded())
+                        return;
                     Utils.showSnackBar(getString(R.string.text_something_went_wrong),
                             getActivity(), mTvEmpty);
                 }
