@@ -132,8 +132,7 @@ public class DashboardFragment extends Fragment {
         mRvVoters.setAdapter(mDashboardAdapter);
 
         // The saved values are read only after the adapter is bound, because updateValue notifies
-        // the adapter. The voting percentage is restored but not pushed to card 5, which keeps
-        // whatever value it got at creation.
+        // the adapter. The voting percentage goes to card 5 here, as updateValue leaves it out.
         if (savedInstanceState != null) {
             mKaryaKarta = savedInstanceState.getInt("karyaKarta");
             mKaryaKartaLtFifty = savedInstanceState.getInt("karyaKartaLtFifty");
@@ -142,6 +141,8 @@ public class DashboardFragment extends Fragment {
             mVotedPercentage = savedInstanceState.getInt("votedPercentage");
             mVotersAdded = savedInstanceState.getInt("votersAdded");
             updateValue(mKaryaKarta, mKaryaKartaLtFifty, mKaryaKartaWithFiftyPlus, mVotersAdded);
+            mDashboardEntries.get(5).setDeshBoardFirst(mVotedPercentage);
+            mDashboardAdapter.notifyItemChanged(5);
         } else {
             // The three requests below run independently, so cards can update in any order, and a
             // failed request leaves its card as it was.

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowInstrumentation;
 
@@ -51,6 +52,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BiConsumer;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -339,6 +341,13 @@ public class ElectionDayTest {
         String expected = "[" + members + ", " + added + ", " + followedUp + ", " + goal + ", " + (members - goal) + ", " + (voted * 100 / (voted + notVoted)) + "]";
         RecyclerView cards = list(rajkot, R.id.rvDeshboard);
         TestStub.until(() -> figures(cards).equals(expected));
+
+        // Turning the screen keeps every figure, the voted percentage too.
+        ActivityController<? extends FragmentActivity> turned = Robolectric.buildActivity(dashboard.getClass(), dashboard.getIntent()).setup();
+        BooleanSupplier shown = () -> fragments(turned.get(), DashboardFragment.class).stream().anyMatch(f -> figures(list(f, R.id.rvDeshboard)).equals(expected));
+        TestStub.until(shown);
+        turned.recreate();
+        TestStub.until(shown);
     }
 
     private static String figures(RecyclerView cards) {
