@@ -84,7 +84,8 @@ public class ACLAdapter extends RecyclerView.Adapter<ACLAdapter.ViewHolder> {
         // Both records are loaded from the database on every bind, not cached.
         final Bhag bhag = MustVoteApp.sDaoSession.getBhagDao().load(acl.getBhagId());
         final Ward ward = MustVoteApp.sDaoSession.getWardDao().load(acl.getWardId());
-        // If either record is missing, this bind sets no text and no click listener on the row.
+        // If either record is missing, the row is cleared of the text and click listener that a
+        // recycled holder kept.
         if (bhag != null && ward != null) {
             holder.tvBoothNumber.setText(String.valueOf(bhag.getBhagNumber()));
             holder.tvWardNumber.setText(String.valueOf(ward.getWardNumber()));
@@ -98,6 +99,10 @@ public class ACLAdapter extends RecyclerView.Adapter<ACLAdapter.ViewHolder> {
                     mContext.startActivity(intent);
                 }
             });
+        } else {
+            holder.tvBoothNumber.setText("");
+            holder.tvWardNumber.setText("");
+            holder.llRootView.setOnClickListener(null);
         }
 
     }

@@ -469,13 +469,12 @@ public class VotersAdapter extends RecyclerView.Adapter<VotersAdapter.ViewHolder
                         }
                     } else {
                         holder.mTvName.setText(String.format("%s (%s %s)", voter.getFirstNameEn(), 5, context.getString(R.string.text_voters)));
-                        // The English branch chooses father or husband by checking the Gujarati
-                        // father name, not the English one. It also leaves the middle-name label
-                        // as it is.
-                        if (voter.getFatherNameGu() != null && !voter.getFatherNameGu().isEmpty()) {
+                        if (voter.getFatherNameEn() != null && !voter.getFatherNameEn().isEmpty()) {
                             holder.mTvFather.setText(voter.getFatherNameEn());
+                            holder.mTvMiddleNameLbl.setText(context.getString(R.string.text_father));
                         } else {
                             holder.mTvFather.setText(voter.getHusbandNameEn());
+                            holder.mTvMiddleNameLbl.setText(context.getString(R.string.text_husband));
                         }
                         holder.mTvGender.setText(voter.getGenderEn());
                     }

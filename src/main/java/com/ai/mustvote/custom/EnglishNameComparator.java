@@ -5,7 +5,7 @@ import com.ai.mustvote.model.Voter;
 import java.util.Comparator;
 
 /**
- * Orders voters by English first name; if either name is null the pair counts as equal.
+ * Orders voters by English first name; voters without one come last.
  */
 public class EnglishNameComparator implements Comparator<Voter> {
 
@@ -13,7 +13,7 @@ public class EnglishNameComparator implements Comparator<Voter> {
     public int compare(Voter lhs, Voter rhs) {
 
         if (lhs.getFirstNameEn() == null || rhs.getFirstNameEn() == null)
-            return 0;
+            return (lhs.getFirstNameEn() == null ? 1 : 0) - (rhs.getFirstNameEn() == null ? 1 : 0);
 
         return lhs.getFirstNameEn().compareTo(rhs.getFirstNameEn());
     }

@@ -5,7 +5,7 @@ import com.ai.mustvote.model.Voter;
 import java.util.Comparator;
 
 /**
- * Orders voters by Gujarati first name; if either name is null the pair counts as equal.
+ * Orders voters by Gujarati first name; voters without one come last.
  */
 public class GujaratiNameComparator implements Comparator<Voter> {
 
@@ -13,7 +13,7 @@ public class GujaratiNameComparator implements Comparator<Voter> {
         public int compare(Voter lhs, Voter rhs) {
 
             if (lhs.getFirstNameGu() == null || rhs.getFirstNameGu() == null)
-                return 0;
+                return (lhs.getFirstNameGu() == null ? 1 : 0) - (rhs.getFirstNameGu() == null ? 1 : 0);
 
             return lhs.getFirstNameGu().compareTo(rhs.getFirstNameGu());
         }

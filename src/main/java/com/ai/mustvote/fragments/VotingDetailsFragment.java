@@ -127,9 +127,11 @@ public class VotingDetailsFragment extends Fragment implements VotersAdapter.Vot
                         for(VoterStatus voterStatus : voterStatusList){
                             voterIdList.add(voterStatus.getVoterId());
                         }
-                        // An empty id list gives an IN query with no values.
-                        List<Voter> votersList = MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(voterIdList)).list();
-                        mVoters.addAll(votersList);
+                        // The ids go in batches of 999, SQLite's bound-variable limit on older
+                        // devices; an empty id list makes no query.
+                        for (int i = 0; i < voterIdList.size(); i += 999) {
+                            mVoters.addAll(MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(voterIdList.subList(i, Math.min(i + 999, voterIdList.size())))).list());
+                        }
                         break;
                     }
                     case "Not Voted":{
@@ -142,8 +144,9 @@ public class VotingDetailsFragment extends Fragment implements VotersAdapter.Vot
                         for(VoterStatus voterStatus : voterStatusList){
                             voterIdList.add(voterStatus.getVoterId());
                         }
-                        List<Voter> votersList = MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(voterIdList)).list();
-                        mVoters.addAll(votersList);
+                        for (int i = 0; i < voterIdList.size(); i += 999) {
+                            mVoters.addAll(MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(voterIdList.subList(i, Math.min(i + 999, voterIdList.size())))).list());
+                        }
                         break;
                     }
                     default:{
@@ -156,8 +159,9 @@ public class VotingDetailsFragment extends Fragment implements VotersAdapter.Vot
                         for(VoterStatus voterStatus : voterStatusList){
                             voterIdList.add(voterStatus.getVoterId());
                         }
-                        List<Voter> votersList = MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(voterIdList)).list();
-                        mVoters.addAll(votersList);
+                        for (int i = 0; i < voterIdList.size(); i += 999) {
+                            mVoters.addAll(MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(voterIdList.subList(i, Math.min(i + 999, voterIdList.size())))).list());
+                        }
                         break;
                     }
                 }
