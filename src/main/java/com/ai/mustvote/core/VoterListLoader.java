@@ -2,6 +2,7 @@ package com.ai.mustvote.core;
 
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
+import android.text.TextUtils;
 
 import com.ai.mustvote.custom.EnglishNameComparator;
 import com.ai.mustvote.custom.GujaratiNameComparator;
@@ -49,9 +50,9 @@ public class VoterListLoader extends AsyncTaskLoader<ArrayList<Voter>> {
             MyVoter myVoter = iterator.next();
             Voter voter = myVoter.getRelatedVoter();
 
-            // A voter counts as unnamed when the first name for the selected language is empty;
-            // the "gj" check here ignores case, unlike the sort choice below.
-            boolean nameEmpty  = mSpHelper.getSelectedLanguage().equalsIgnoreCase("gj")? voter.getFirstNameGu().isEmpty(): voter.getFirstNameEn().isEmpty();
+            // A voter counts as unnamed when the first name for the selected language is missing or
+            // empty; the "gj" check here ignores case, unlike the sort choice below.
+            boolean nameEmpty  = mSpHelper.getSelectedLanguage().equalsIgnoreCase("gj")? TextUtils.isEmpty(voter.getFirstNameGu()): TextUtils.isEmpty(voter.getFirstNameEn());
 
             if (myVoter.getIsMainVoter() && !nameEmpty) {
                 // Skips a voter already in the list and removes its row from the query result, so

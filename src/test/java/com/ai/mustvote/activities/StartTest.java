@@ -11,6 +11,7 @@ import com.ai.mustvote.TestStub;
 import com.ai.mustvote.core.MustVoteApp;
 import com.ai.mustvote.model.MyVoter;
 import com.ai.mustvote.model.MyVoterDao;
+import com.ai.mustvote.model.Voter;
 import com.ai.mustvote.services.MustVoteService;
 import com.ai.mustvote.utils.SharedPreferencesHelper;
 
@@ -123,5 +124,18 @@ public class StartTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    @Test
+    public void myVotersLeavesOutAVoterWithoutANameInTheLanguage() throws Exception {
+        TestStub.signIn();
+        new SharedPreferencesHelper(RuntimeEnvironment.getApplication()).setSelectedLanguage("en_US");
+        final RecyclerView list = (RecyclerView) launchApp().findViewById(R.id.rvVoters);
+        TestStub.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+        Voter unnamed = MustVoteApp.sDaoSession.getMyVoterDao().queryBuilder().limit(1).unique().getRelatedVoter();
+        unnamed.setFirstNameEn(null);
+        MustVoteApp.sDaoSession.getVoterDao().update(unnamed);
+        final RecyclerView again = (RecyclerView) launchApp().findViewById(R.id.rvVoters);
+        TestStub.until(() -> again.getAdapter() != null && again.getAdapter().getItemCount() == 3);
     }
 }
