@@ -69,6 +69,8 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
     private ArrayList<Integer> mSelectedPositions = new ArrayList<>();
     private ArrayList<Voter> mVoters = new ArrayList<>();
     private ArrayList<Voter> mAllVoters = new ArrayList<>();
+    // Ids already asked of the service, so ids it does not know are not asked again.
+    private Set<Long> mRequestedIds = new HashSet<>();
 
     private View mProgressView;
     private View mRoot;
@@ -128,15 +130,14 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
                                 notContainingIds = getNotRequestedUniqueIds(ids, voters);
                                 mVoters = new ArrayList<>(voters);
                                 mAllVoters = new ArrayList<>(voters);
-                                // This runs on the worker thread. handleUIForFilters sets the
-                                // spinner adapters through runOnUiThread for this reason.
-                                handleUIForFilters(mVoters);
                                 return null;
                             }
 
                             @Override
                             protected void onPostExecute(Void aVoid) {
                                 super.onPostExecute(aVoid);
+                                // On the UI thread, as handleUIForFilters changes views.
+                                handleUIForFilters(mVoters);
                                 mVotersAdapter.notifyDataSetChanged();
                                 // notContainingIds stays null if doInBackground never ran, for
                                 // example when the task was cancelled.
@@ -162,7 +163,9 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
             // These keys must match the ones written in onSaveInstanceState. Selected positions
             // index into the restored voter list.
             mVoters = savedInstanceState.getParcelableArrayList("voters");
+            mAllVoters = savedInstanceState.getParcelableArrayList("allVoters");
             mSelectedPositions = savedInstanceState.getIntegerArrayList("selectedVoterPositions");
+            handleUIForFilters(mAllVoters);
         }
         // setup builds the adapter over the current mVoters, so it runs after both the fresh-start
         // and the restore paths.
@@ -197,7 +200,7 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
     }
 
     /**
-     * Delivered only while registered, that is, between onResume and onPause.
+     * Delivered while registered, that is, from the first onResume to onDestroy.
      */
     public void onEvent(SuggestionsGenerated event) {
         List<Long> ids = sph.getSuggestedVoterIds();
@@ -234,6 +237,7 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
      */
     private void getVotersFromServiceAsync(List<Long> ids) {
         if (NetworkUtils.isNetworkConnected(this)) {
+            mRequestedIds.addAll(ids);
             MustVoteService service = new MustVoteService("anonymous", Constants.ANONYMOUS_PASSWORD);
             service.getSuggestedVotersByFilterAsync(sph.getCurrentCampaignId(), ids, new Callback<List<Voter>>() {
                 @Override
@@ -248,8 +252,8 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
                     }
                     showProgress(false);
                     mProgressBarHorizontal.setVisibility(View.GONE);
-                    // Requests the next batch. This repeats until getNotRequestedUniqueIds finds
-                    // no id missing from mVoters.
+                    // Requests the next batch. This repeats until every suggested id is loaded or
+                    // was asked for.
                     loadMoreSuggestedVoters();
                 }
 
@@ -267,11 +271,12 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
     }
 
     /**
-     * Compares against mVoters, the list shown after filtering, not mAllVoters.
+     * Compares against mAllVoters, so voters hidden by a filter are not fetched again.
      */
     private void loadMoreSuggestedVoters() {
         List<Long> allIds = sph.getSuggestedVoterIds();
-        Set<Long> uniqueIds = getNotRequestedUniqueIds(allIds, mVoters);
+        allIds.removeAll(mRequestedIds);
+        Set<Long> uniqueIds = getNotRequestedUniqueIds(allIds, mAllVoters);
         if (!uniqueIds.isEmpty()) {
             getVotersFromServiceAsync(new ArrayList<>(uniqueIds));
         }
@@ -421,17 +426,10 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
     @Override
     protected void onResume() {
         super.onResume();
-        // Registration is guarded because onResume can run again without a matching unregister
-        // having taken effect.
+        // Registration is guarded because onResume runs again after each pause, and the screen
+        // stays registered until onDestroy, so a task that ends while it is paused is not missed.
         if (!EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (EventBus.getDefault().isRegistered(this))
-            EventBus.getDefault().unregister(this);
     }
 
     private void setup() {
@@ -556,6 +554,7 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelableArrayList("voters", mVoters);
+        outState.putParcelableArrayList("allVoters", mAllVoters);
         outState.putIntegerArrayList("selectedVoterPositions", mSelectedPositions);
     }
 
@@ -705,9 +704,11 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
     protected void onDestroy() {
         super.onDestroy();
         // Only the database-load task is cancelled. Parse, generation and network calls keep
-        // running.
+        // running, and their events no longer reach this screen.
         if (mLoadVotersFromDbTask != null)
             mLoadVotersFromDbTask.cancel(true);
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
     }
 
     @Override
