@@ -100,8 +100,7 @@ public class FamilyDetailsActivity extends AppCompatActivity implements VotersAd
 	private SharedPreferencesHelper mSpHelper;
 	private VotersAdapter mVotersAdapter;
 	/**
-	 * A new dialog is created for each request and the field is cleared in onPause, so a dismiss
-	 * that arrives after a pause only restores the orientation.
+	 * A new dialog is created for each request and kept until its dismiss, also across a pause.
 	 */
 	private ProgressDialog mProgressDialog;
 	/**
@@ -141,12 +140,6 @@ public class FamilyDetailsActivity extends AppCompatActivity implements VotersAd
 		setupActionbar();
 		setup();
 		fetchFamilyMembersAsync();
-	}
-
-	@Override
-	protected void onPause() {
-		super.onPause();
-		mProgressDialog = null;
 	}
 
 	private void fetchFamilyMembersAsync() {
@@ -518,8 +511,8 @@ public class FamilyDetailsActivity extends AppCompatActivity implements VotersAd
 					RegisteredUser registeredUser = registeredUserList.get(0);
 					final long campaignId = registeredUser.getCampaignMember_Campaign1();
 					// Registration path: save the card, store the returned MyVoter rows, then
-					// reload the Person and replace the local copy before starting HomeActivity
-					// and posting FamilySelectionCompletedEvent.
+					// reload the Person and replace the local copy before posting
+					// FamilySelectionCompletedEvent and starting HomeActivity unless it runs already.
 					if (mFromReg) {
 						showProgressDialog(getString(R.string.text_setting_your_voter_card));
 						service.saveMyVoterCard(person.getId(), mVoter.getId(), campaignId, new Callback<List<MyVoter>>() {
@@ -531,8 +524,6 @@ public class FamilyDetailsActivity extends AppCompatActivity implements VotersAd
 									public void success(Person person, Response response) {
 										MustVoteApp.sDaoSession.getPersonDao().insertOrReplace(person);
 										dismissProgressDialog();
-										Intent intent = new Intent(FamilyDetailsActivity.this, HomeActivity.class);
-										startActivity(intent);
 										EventBus.getDefault().post(new FamilySelectionCompletedEvent());
 
 										if (!HomeActivity.sIsActive) {
@@ -684,7 +675,7 @@ public class FamilyDetailsActivity extends AppCompatActivity implements VotersAd
 	private void dismissProgressDialog() {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 
-		// The dialog may already be null after onPause, so only the orientation is restored then.
+		// With no request shown yet there is no dialog, so only the orientation is restored then.
 		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
 		}

@@ -354,6 +354,11 @@ public class MessageComposerActivity extends AppCompatActivity implements Valida
                 // in.
                 if(message != null)
                     messageId = (Double) message.get("Id");
+                if(messageId == null){
+                    dismissProgressDialog();
+                    showSnackBar(getString(R.string.text_something_went_wrong));
+                    return;
+                }
                 // A second request fetches the full message by its Id, converted to long.
                 service.getMessageFromId(messageId.longValue(), new Callback<Message>() {
                     @Override

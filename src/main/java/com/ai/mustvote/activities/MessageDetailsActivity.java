@@ -198,7 +198,7 @@ public class MessageDetailsActivity extends AppCompatActivity {
 			public boolean test(MessageAttachment attachment) {
 				boolean filterResult;
 				if (attachment.getQuality() == null) {
-					filterResult = (attachment.getType().contains("image")) ? false : true;
+					filterResult = attachment.getType() == null || !attachment.getType().contains("image");
 				} else {
 					filterResult = attachment.getQuality().isEmpty() ?
 							attachment.getType() == null || !attachment.getType().contains("image") :

@@ -237,8 +237,7 @@ public class PhotoGalleryActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(Void dummy) {
-                // A failed download leaves theBitmap null and the share is dropped without any
-                // message to the user.
+                // A failed download leaves theBitmap null and the share ends with a message.
                 if (theBitmap != null) {
                     Date date = new Date();
                     long millis = date.getTime();
@@ -260,6 +259,8 @@ public class PhotoGalleryActivity extends AppCompatActivity {
                     else {
                         Utils.showSnackBar(getString(R.string.text_picture_not_shared), PhotoGalleryActivity.this, mContainerGalleryRoot);
                     }
+                } else {
+                    Utils.showSnackBar(getString(R.string.text_picture_not_shared), PhotoGalleryActivity.this, mContainerGalleryRoot);
                 }
             }
         }.execute();

@@ -426,6 +426,7 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Validat
                 @Override
                 public void failure(RetrofitError error) {
                     showSnackBar(getString(R.string.text_something_went_wrong));
+                    changeUiBeforeValidation();
                     mBtnNext.setProgress(0);
                     showSnackBar(getString(R.string.text_something_went_wrong));
                 }

@@ -371,7 +371,7 @@ public class RegistrationActivity extends AppCompatActivity implements Validator
                 mBtnNext.setProgress(0);
                 // A message containing "unable to resolve host" is reported as a missing
                 // connection; any other error gets the generic message.
-                if (error.getMessage().toLowerCase().contains("unable to resolve host")) {
+                if (String.valueOf(error.getMessage()).toLowerCase().contains("unable to resolve host")) {
                     showSnackBar(getString(R.string.text_error_no_internet_connection));
                 } else {
                     showSnackBar(getString(R.string.text_something_went_wrong));

@@ -161,6 +161,16 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
     }
 
     /**
+     * Stays registered while paused, as FamilySelectionCompletedEvent arrives while the details
+     * screen is on top.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
      * The adapter has to exist before any listener below can call setVoters on it. The side-menu
      * adapter uses a different constructor from the other two modes.
      */
