@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.ai.mustvote.R;
 import com.ai.mustvote.TestStub;
+import com.ai.mustvote.core.GenerateSuggestedContacts;
 import com.ai.mustvote.core.MustVoteApp;
 import com.ai.mustvote.model.Contacts;
 import com.ai.mustvote.model.MyVoter;
@@ -167,6 +168,12 @@ public class AddVotersTest {
 
     private static void waitFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Runs the main looper for the given real time, as replies and tasks come from other threads. */
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        TestStub.until(() -> System.currentTimeMillis() > end);
     }
 
     @Test
@@ -360,5 +367,47 @@ public class AddVotersTest {
         Activity none = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
         TestStub.until(() -> none.findViewById(android.R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, none.findViewById(R.id.progressView).getVisibility());
+    }
+
+    @Test
+    public void yourVoterCardChosenOverAPauseOpensOneHomeAndClosesItsDialogAndSearchLetsGo() throws Exception {
+        Activity search = fromHome(R.id.action_find_voter_card);
+        TestStub.until(() -> !cards(search).isEmpty());
+        row(search, "GJ/01/101/456701").performClick();
+        org.robolectric.android.controller.ActivityController<FamilyDetailsActivity> details = Robolectric.buildActivity(
+                FamilyDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        HomeActivity.sIsActive = false;
+        select(details.get()).getActionView().performClick();
+        details.pause().resume();
+        TestStub.until(details.get()::isFinishing);
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(details.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(details.get()).getNextStartedActivity());
+        SearchActivity closed = Robolectric.buildActivity(SearchActivity.class, search.getIntent()).setup().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
+    }
+
+    @Test
+    public void suggestionsArriveAfterAPauseSurviveRecreationAndAskUnknownIdsOnce() throws Exception {
+        Activity add = fromHome(R.id.action_add_voter);
+        org.robolectric.android.controller.ActivityController<SuggestionActivity> paused = Robolectric.buildActivity(SuggestionActivity.class).setup().pause();
+        TestStub.until(() -> !new SharedPreferencesHelper(add).getSuggestedVoterIds().isEmpty() && !GenerateSuggestedContacts.sIsActive);
+        settle(1000);
+        paused.resume();
+        TestStub.until(() -> cards(paused.get()).size() == 4);
+        paused.recreate();
+        assertEquals(View.VISIBLE, paused.get().findViewById(R.id.containerFilter).getVisibility());
+        ((Spinner) paused.get().findViewById(R.id.spWard)).setSelection(2);
+        waitFor(100);
+        assertEquals(Arrays.asList("GJ/01/103/456722", "GJ/01/103/456728"), cards(paused.get()));
+
+        new SharedPreferencesHelper(add).setSuggestedVoterIds(Arrays.asList(9999L));
+        leaveScreens();
+        Activity unknown = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        TestStub.until(() -> unknown.findViewById(R.id.progressView).getVisibility() == View.GONE);
+        settle(300);
+        shadowOf(unknown.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        settle(500);
+        assertFalse(shows(unknown, "No internet connection"));
     }
 }
