@@ -348,4 +348,21 @@ public class SignInTest {
             shadowOf(app.getPackageManager()).installPackage(info);
         }
     }
+
+    @Test
+    public void aFailedNameUpdateLetsTheUserTryAgain() throws Exception {
+        Person person = newPerson("Ravi");
+        Activity profile = start();
+        Spinner campaigns = profile.findViewById(R.id.spCampaign);
+        TestStub.until(() -> campaigns.getCount() == 2);
+        ((EditText) profile.findViewById(R.id.etSurname)).setText("Mehta");
+        campaigns.setSelection(0);
+        person.setWebPIN("000000");
+        new SharedPreferencesHelper(app).setCurrentPerson(person);
+        View next = profile.findViewById(R.id.btnNext);
+        next.performClick();
+        assertFalse(next.isEnabled());
+        TestStub.until(() -> next.isEnabled() && profile.findViewById(R.id.etSurname).isEnabled());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
