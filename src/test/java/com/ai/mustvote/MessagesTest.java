@@ -414,4 +414,18 @@ public class MessagesTest {
         TestStub.until(() -> TestStub.screen(gallery).contains("Error saving picture"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void detailsListAFileWithNoQualityAndNoType() throws Exception {
+        RecyclerView feed = openFeed();
+        row(feed, "Ward 2 meeting notes").performClick();
+        Intent intent = started();
+        MessageAttachment agenda = MustVoteApp.sDaoSession.getMessageDao().load(intent.getLongExtra("messageId", 0)).getMessageAttachments().get(3);
+        agenda.setQuality(null);
+        agenda.setType(null);
+        MustVoteApp.sDaoSession.getMessageAttachmentDao().update(agenda);
+        MessageDetailsActivity details = open(intent, MessageDetailsActivity.class);
+        RecyclerView files = details.findViewById(R.id.rv_post_attachments_view);
+        assertEquals(agenda.getName(), text(row(files, 2), R.id.tvTitle));
+    }
 }

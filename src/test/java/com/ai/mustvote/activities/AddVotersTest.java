@@ -241,7 +241,8 @@ public class AddVotersTest {
         Activity details = TestStub.follow(search);
         select(details).getActionView().performClick();
         TestStub.until(details::isFinishing);
-        assertEquals(HomeActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        // Home, which opened the search, is still running below, so no second one opens.
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
         assertTrue(myVoter(1).getIsMainVoter());
         assertTrue(search.isFinishing());
     }
