@@ -466,4 +466,18 @@ public class MessagesTest {
         tabs.getTabAt(tabs.getTabCount() - 1).select();
         TestStub.until(() -> "No internet connection".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void detailsListAFileWithNoQualityAndNoType() throws Exception {
+        RecyclerView feed = openFeed();
+        row(feed, "Ward 2 meeting notes").performClick();
+        Intent intent = started();
+        MessageAttachment agenda = MustVoteApp.sDaoSession.getMessageDao().load(intent.getLongExtra("messageId", 0)).getMessageAttachments().get(3);
+        agenda.setQuality(null);
+        agenda.setType(null);
+        MustVoteApp.sDaoSession.getMessageAttachmentDao().update(agenda);
+        MessageDetailsActivity details = open(intent, MessageDetailsActivity.class);
+        RecyclerView files = details.findViewById(R.id.rv_post_attachments_view);
+        assertEquals(agenda.getName(), text(row(files, 2), R.id.tvTitle));
+    }
 }

@@ -35,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -170,6 +172,12 @@ public class AddVotersTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** Runs the main looper for the given real time, as replies and tasks come from other threads. */
+    private static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        TestStub.until(() -> System.currentTimeMillis() > end);
+    }
+
     @Test
     public void addVoterOpensEachOfItsFourWays() throws Exception {
         Activity add = fromHome(R.id.action_add_voter);
@@ -235,7 +243,8 @@ public class AddVotersTest {
         Activity details = TestStub.follow(search);
         select(details).getActionView().performClick();
         TestStub.until(details::isFinishing);
-        assertEquals(HomeActivity.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        // Home, which opened the search, is still running below, so no second one opens.
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
         assertTrue(myVoter(1).getIsMainVoter());
         assertTrue(search.isFinishing());
     }
@@ -378,5 +387,47 @@ public class AddVotersTest {
         for (long id = 1000; id <= 1500; id++) shared.add(new Contacts(9999999999L, id));
         MustVoteApp.sDaoSession.getContactsDao().insertInTx(shared);
         assertEquals(501, new GenerateSuggestedContacts(again).getSuggestedContacts().size());
+    }
+
+    @Test
+    public void yourVoterCardChosenOverAPauseOpensOneHomeAndClosesItsDialogAndSearchLetsGo() throws Exception {
+        Activity search = fromHome(R.id.action_find_voter_card);
+        TestStub.until(() -> !cards(search).isEmpty());
+        row(search, "GJ/01/101/456701").performClick();
+        ActivityController<FamilyDetailsActivity> details = Robolectric.buildActivity(
+                FamilyDetailsActivity.class, shadowOf(search).getNextStartedActivity()).setup();
+        HomeActivity.sIsActive = false;
+        select(details.get()).getActionView().performClick();
+        details.pause().resume();
+        TestStub.until(details.get()::isFinishing);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(HomeActivity.class.getName(), shadowOf(details.get()).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, shadowOf(details.get()).getNextStartedActivity());
+        SearchActivity closed = Robolectric.buildActivity(SearchActivity.class, search.getIntent()).setup().destroy().get();
+        assertFalse(EventBus.getDefault().isRegistered(closed));
+    }
+
+    @Test
+    public void suggestionsArriveAfterAPauseSurviveRecreationAndAskUnknownIdsOnce() throws Exception {
+        Activity add = fromHome(R.id.action_add_voter);
+        ActivityController<SuggestionActivity> paused = Robolectric.buildActivity(SuggestionActivity.class).setup().pause();
+        TestStub.until(() -> !new SharedPreferencesHelper(add).getSuggestedVoterIds().isEmpty() && !GenerateSuggestedContacts.sIsActive);
+        settle(1000);
+        paused.resume();
+        TestStub.until(() -> cards(paused.get()).size() == 4);
+        paused.recreate();
+        assertEquals(View.VISIBLE, paused.get().findViewById(R.id.containerFilter).getVisibility());
+        ((Spinner) paused.get().findViewById(R.id.spWard)).setSelection(2);
+        waitFor(100);
+        assertEquals(Arrays.asList("GJ/01/103/456722", "GJ/01/103/456728"), cards(paused.get()));
+
+        new SharedPreferencesHelper(add).setSuggestedVoterIds(Arrays.asList(9999L));
+        leaveScreens();
+        Activity unknown = Robolectric.buildActivity(SuggestionActivity.class).setup().get();
+        TestStub.until(() -> unknown.findViewById(R.id.progressView).getVisibility() == View.GONE);
+        settle(300);
+        shadowOf(unknown.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        settle(500);
+        assertFalse(shows(unknown, "No internet connection"));
     }
 }
