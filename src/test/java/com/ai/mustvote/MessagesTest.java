@@ -45,12 +45,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
@@ -89,18 +87,8 @@ public class MessagesTest {
             return;
         } catch (IOException notRunning) {
         }
-        final Process azurite = new ProcessBuilder("bash", "stubs/azurite.sh").redirectErrorStream(true).start();
-        final BufferedReader out = new BufferedReader(new InputStreamReader(azurite.getInputStream(), "UTF-8"));
-        String line;
-        while ((line = out.readLine()) != null && !line.contains("attachments ready")) System.out.println(line);
-        if (line == null) throw new IllegalStateException("Azurite did not start");
-        Thread drain = new Thread(() -> {
-            try {
-                while (out.readLine() != null) { }
-            } catch (IOException ignored) { }
-        });
-        drain.setDaemon(true);
-        drain.start();
+        final Process azurite = TestStub.startUntil(new ProcessBuilder("bash", "stubs/azurite.sh").redirectErrorStream(true),
+                "attachments ready", "Azurite");
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             try {
                 azurite.destroy();

@@ -35,13 +35,19 @@ public final class TestStub {
         ProcessBuilder builder = new ProcessBuilder("bash", "stubs/run.sh", System.getProperty("stub.port", "8090"))
                 .redirectErrorStream(true);
         builder.environment().put("STUB_STORE_VERSION", "2.0");
-        process = builder.start();
-        final BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream(), "UTF-8"));
+        process = startUntil(builder, "listening", "stub server");
+        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+    }
+
+    /** Starts the process, echoes its output until a line holds the ready text, then drains the rest. */
+    static Process startUntil(ProcessBuilder builder, String ready, String name) throws Exception {
+        Process started = builder.start();
+        final BufferedReader out = new BufferedReader(new InputStreamReader(started.getInputStream(), "UTF-8"));
         String line;
-        while ((line = out.readLine()) != null && !line.contains("listening")) {
+        while ((line = out.readLine()) != null && !line.contains(ready)) {
             System.out.println(line);
         }
-        if (line == null) throw new IllegalStateException("stub server did not start");
+        if (line == null) throw new IllegalStateException(name + " did not start");
         Thread drain = new Thread(() -> {
             try {
                 while (out.readLine() != null) { }
@@ -49,7 +55,7 @@ public final class TestStub {
         });
         drain.setDaemon(true);
         drain.start();
-        Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
+        return started;
     }
 
     /** The seed's signed-up person (stubs/seed.json). */
