@@ -127,11 +127,7 @@ public class VotingDetailsFragment extends Fragment implements VotersAdapter.Vot
                         for(VoterStatus voterStatus : voterStatusList){
                             voterIdList.add(voterStatus.getVoterId());
                         }
-                        // The ids go in batches of 999, SQLite's bound-variable limit on older
-                        // devices; an empty id list makes no query.
-                        for (int i = 0; i < voterIdList.size(); i += 999) {
-                            mVoters.addAll(MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(voterIdList.subList(i, Math.min(i + 999, voterIdList.size())))).list());
-                        }
+                        addVotersWithIds(voterIdList);
                         break;
                     }
                     case "Not Voted":{
@@ -144,9 +140,7 @@ public class VotingDetailsFragment extends Fragment implements VotersAdapter.Vot
                         for(VoterStatus voterStatus : voterStatusList){
                             voterIdList.add(voterStatus.getVoterId());
                         }
-                        for (int i = 0; i < voterIdList.size(); i += 999) {
-                            mVoters.addAll(MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(voterIdList.subList(i, Math.min(i + 999, voterIdList.size())))).list());
-                        }
+                        addVotersWithIds(voterIdList);
                         break;
                     }
                     default:{
@@ -159,9 +153,7 @@ public class VotingDetailsFragment extends Fragment implements VotersAdapter.Vot
                         for(VoterStatus voterStatus : voterStatusList){
                             voterIdList.add(voterStatus.getVoterId());
                         }
-                        for (int i = 0; i < voterIdList.size(); i += 999) {
-                            mVoters.addAll(MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(voterIdList.subList(i, Math.min(i + 999, voterIdList.size())))).list());
-                        }
+                        addVotersWithIds(voterIdList);
                         break;
                     }
                 }
@@ -177,6 +169,16 @@ public class VotingDetailsFragment extends Fragment implements VotersAdapter.Vot
             }
         }.execute();
         return view;
+    }
+
+    /**
+     * Adds the voters with these ids to mVoters. The ids go in batches of 999, SQLite's
+     * bound-variable limit on older devices; an empty id list makes no query.
+     */
+    private void addVotersWithIds(List<Long> voterIdList) {
+        for (int i = 0; i < voterIdList.size(); i += 999) {
+            mVoters.addAll(MustVoteApp.sDaoSession.getVoterDao().queryBuilder().where(VoterDao.Properties.Id.in(voterIdList.subList(i, Math.min(i + 999, voterIdList.size())))).list());
+        }
     }
 
     private void dataChanged() {
