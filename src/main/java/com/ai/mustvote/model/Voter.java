@@ -206,8 +206,7 @@ public class Voter implements Parcelable {
      * are not written.
      */
     public static void saveVotersInTransactionWithoutPhoneNumbers(List<Voter> allVoters) {
-        VoterDao tempVoterDao = MustVoteApp.sDaoSession.getVoterDao();
-        tempVoterDao.insertOrReplaceInTx(allVoters);
+        MustVoteApp.sDaoSession.getVoterDao().insertOrReplaceInTx(allVoters);
     }
 
     /**
@@ -469,12 +468,12 @@ public class Voter implements Parcelable {
      * Status; with several rows only the first returned is used.
      */
     public String getStatus() {
-        List<MyVoter> myList = MustVoteApp.sDaoSession.getMyVoterDao().queryBuilder().
+        List<MyVoter> myVoters = MustVoteApp.sDaoSession.getMyVoterDao().queryBuilder().
                 where(MyVoterDao.Properties.MyVoter_Voter.eq(id)).
                 list();
-        if(!myList.isEmpty())
+        if(!myVoters.isEmpty())
         {
-            return myList.get(0).getStatus();
+            return myVoters.get(0).getStatus();
         }
 
         return Status;
@@ -654,11 +653,11 @@ public class Voter implements Parcelable {
         String phoneNumber = null;
         Person myPerson = Person.getPerson(mContext);
         if (myPerson != null) {
-            List<MyVoter> myList = MustVoteApp.sDaoSession.getMyVoterDao().queryBuilder().
+            List<MyVoter> myVoters = MustVoteApp.sDaoSession.getMyVoterDao().queryBuilder().
                     where(MyVoterDao.Properties.MyVoter_Voter.eq(id)).
                     list();
-            if (myList.size() > 0) {
-                phoneNumber = myList.get(0).getPhoneNumber();
+            if (myVoters.size() > 0) {
+                phoneNumber = myVoters.get(0).getPhoneNumber();
             }
         }
         return phoneNumber;
@@ -669,22 +668,22 @@ public class Voter implements Parcelable {
      * voter whose phone list is null needs an attached session, or getPhoneNumbers throws.
      */
     public static void saveVoters(List<Voter> allVoters) {
-        VoterDao tempVoterDao = MustVoteApp.sDaoSession.getVoterDao();
+        VoterDao voterDao = MustVoteApp.sDaoSession.getVoterDao();
         PhoneNumberDao phoneNumberDao = MustVoteApp.sDaoSession.getPhoneNumberDao();
-        for (Voter temp : allVoters) {
-            tempVoterDao.insertOrReplace(temp);
-            List<PhoneNumber> phoneNumbers = temp.getPhoneNumbers();
+        for (Voter voter : allVoters) {
+            voterDao.insertOrReplace(voter);
+            List<PhoneNumber> phoneNumbers = voter.getPhoneNumbers();
             for(PhoneNumber phoneNumber : phoneNumbers) {
-                phoneNumber.setRelatedVoter(temp);
+                phoneNumber.setRelatedVoter(voter);
                 phoneNumberDao.insertOrReplace(phoneNumber);
             }
 
-            List<Voter> myFamilyMembers = temp.getFamilyMembers();
+            List<Voter> myFamilyMembers = voter.getFamilyMembers();
             if(myFamilyMembers != null && !myFamilyMembers.isEmpty()) {
                 for(Voter familyMember : myFamilyMembers) {
                     // link the member to its family head before storing it
-                    familyMember.setFamilyHead(temp);
-                    tempVoterDao.insertOrReplace(familyMember);
+                    familyMember.setFamilyHead(voter);
+                    voterDao.insertOrReplace(familyMember);
                 }
             }
         }
@@ -693,11 +692,11 @@ public class Voter implements Parcelable {
     public static boolean isSuggested(long voterId, Context context) {
         boolean isSuggested = false;
         SharedPreferencesHelper sharedPreferencesHelper = new SharedPreferencesHelper(context);
-        List<Long> tempList = sharedPreferencesHelper.getSuggestedVoterIds();
-        for (Long tempId : tempList) {
+        List<Long> suggestedVoterIds = sharedPreferencesHelper.getSuggestedVoterIds();
+        for (Long suggestedVoterId : suggestedVoterIds) {
             // Compares an unboxed Long with the long id, so it matches by value; a null entry in
             // the stored list would throw here.
-            if (tempId == voterId) {
+            if (suggestedVoterId == voterId) {
                 isSuggested = true;
                 break;
             }
