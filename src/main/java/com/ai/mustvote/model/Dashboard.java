@@ -17,9 +17,9 @@ public class Dashboard {
     /**
      * Sets only the label and the long count; deshBoardFirst keeps its default of 0.
      */
-    public Dashboard(long mCheckedCount, String mCheckedLabel) {
-        this.deshboardSecond = mCheckedLabel;
-        dashboardThird = mCheckedCount;
+    public Dashboard(long count, String label) {
+        this.deshboardSecond = label;
+        dashboardThird = count;
     }
 
     public long getDashboardThird() {
