@@ -93,11 +93,11 @@ public class SuggestedVoter {
             while (st.hasMoreTokens()) {
                 // Long.parseLong throws NumberFormatException on any token that is not a plain
                 // number, including one with spaces, so "1, 2" fails.
-                Long id = Long.parseLong(st.nextToken());
+                Long voterId = Long.parseLong(st.nextToken());
                 // Drops repeats while keeping first-seen order, so "5,3,5" gives [5, 3]; contains
                 // makes this quadratic in the number of ids.
-                if (!list.contains(id))
-                    list.add(id);
+                if (!list.contains(voterId))
+                    list.add(voterId);
             }
         } else {
             list = new ArrayList<>();
