@@ -53,7 +53,7 @@ public interface IMustVoteService {
      * filter text, not just a phone number.
      */
     @GET("/Persons")
-    void getPersonFromPhone(@Query("$filter")String phoneNumber,@Query("$expand")String expand, Callback<List<Person>> callback);
+    void getPersonFromPhone(@Query("$filter")String filterString,@Query("$expand")String expand, Callback<List<Person>> callback);
     @GET("/Persons({id})")
     void getPersonById(@Path("id")long personId, @Query("$expand")String complexTypeProperty, Callback<Person> callback);
     @GET("/RegisteredUsers({id})")
@@ -63,7 +63,7 @@ public interface IMustVoteService {
     @GET("/Devices")
     void getDeviceFromRegistrationId(@Query("$filter")String filters, Callback<List<Device>> callback);
     @GET("/Messages")
-    void getAllLatestMessages(@Query("$filter")String lastModified, @Query("$expand")String complexTypeProperty, Callback<ArrayList<Message>> callback);
+    void getAllLatestMessages(@Query("$filter")String filterString, @Query("$expand")String complexTypeProperty, Callback<ArrayList<Message>> callback);
     @POST("/Messages")
     void createMessage(@Header("OData-Version") String odataVersion, @Header("Content-Type") String contentType, @Body Message msg, Callback<Object> callback);
     @GET("/Messages({id})")
@@ -90,7 +90,7 @@ public interface IMustVoteService {
     @GET("/DeleteMyVoter")
     void deleteMyVoters(@Query("MyVoterId")long myVoterId, Callback<Object> callback);
     @GET("/MyVoters")
-    void fetchMyVoters(@Query("$filter")String myVoterId, @Query("$expand")String expand, Callback<List<MyVoter>> callback);
+    void fetchMyVoters(@Query("$filter")String filterString, @Query("$expand")String expand, Callback<List<MyVoter>> callback);
     /**
      * Two overloads share this path. This one expects no body back.
      */
@@ -113,12 +113,9 @@ public interface IMustVoteService {
                        @Body MyVoter voter,
                        Callback<MyVoter> callback);
     @GET("/MyVoterStatsSet")
-    void getMyVoterStatsForCampaign(@Query("$filter")String myVoterId, Callback<List<MyVoterStats>> callback);
-    /**
-     * Parameter name aside, the value is sent as the CampaignId query parameter.
-     */
+    void getMyVoterStatsForCampaign(@Query("$filter")String filterString, Callback<List<MyVoterStats>> callback);
     @GET("/UpdateAndGetRegisteredUserStats")
-    void getRegisteredUserStatsForCampaign(@Query("CampaignId")String myVoterId, Callback<List<RegisteredUsersStats>> callback);
+    void getRegisteredUserStatsForCampaign(@Query("CampaignId")String campaignId, Callback<List<RegisteredUsersStats>> callback);
 
     @GET("/GetMySuggestedVoters")
     void getSuggestedVoters(
@@ -207,9 +204,9 @@ public interface IMustVoteService {
     @GET("/ACLs")
     List<ACL> getACLsByRegisteredUserId(@Query("$filter")String filterString);
     @GET("/Voters")
-    void getVoterByElectionCardId(@Query("$filter") String electionCardId, Callback<List<Voter>> callback);
+    void getVoterByElectionCardId(@Query("$filter") String filterString, Callback<List<Voter>> callback);
     @GET("/Voters")
-    void getFamilyMembers(@Query("$filter") String selectColumns, Callback<List<Voter>> callback);
+    void getFamilyMembers(@Query("$filter") String filterString, Callback<List<Voter>> callback);
     /**
      * $top caps how many voters the server returns.
      */
