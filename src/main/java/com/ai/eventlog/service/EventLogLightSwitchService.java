@@ -22,7 +22,7 @@ public class EventLogLightSwitchService{
     {
         // Header values are fixed per call; the request is asynchronous and the result arrives
         // through the callback.
-        service.createUserFeedback("4.0", "application/json;odata.metadata=minimal", event, callback);
+        service.createEventLog("4.0", "application/json;odata.metadata=minimal", event, callback);
     }
 
 }

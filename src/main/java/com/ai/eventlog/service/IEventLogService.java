@@ -14,7 +14,7 @@ public interface IEventLogService
 {
     // Posts an event log entry
     @POST("/EventLogs")
-    public void createUserFeedback(@Header("OData-Version") String odataVersion,@Header("Content-Type") String contentType,
-                                   @Body EventLog event, Callback<EventLog> callback);
+    public void createEventLog(@Header("OData-Version") String odataVersion,@Header("Content-Type") String contentType,
+                               @Body EventLog event, Callback<EventLog> callback);
 
 }
