@@ -29,8 +29,8 @@ public class GenerateSuggestedContacts extends AsyncTask<Void, Void, Void> {
         this.mContext = context;
     }
 
-    public synchronized static void setsIsActive(boolean bool) {
-        sIsActive = bool;
+    public synchronized static void setsIsActive(boolean isActive) {
+        sIsActive = isActive;
     }
 
     /**

@@ -181,10 +181,10 @@ private static Dimension calculateDimension(int height,int width,int requiredDim
      * Returns null when the media store insert yields no path. The JPEG written to bytes is not
      * used; insertImage compresses the bitmap itself.
      */
-    public static Uri storeBitmapToMediaStore(Bitmap bitmap, Context getAppContext,String title){
+    public static Uri storeBitmapToMediaStore(Bitmap bitmap, Context appContext,String title){
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(getAppContext.getContentResolver(), bitmap, title, null);
+        String path = MediaStore.Images.Media.insertImage(appContext.getContentResolver(), bitmap, title, null);
         if(path!=null) {
             return Uri.parse(path);
         }else return null;

@@ -86,9 +86,9 @@ public class SharedPreferencesHelper {
         return editor.commit();
     }
 
-    public boolean setKaryaKartaLtFifty(long karyaKartaLtFiftyPlus){
+    public boolean setKaryaKartaLtFifty(long karyaKartaLtFifty){
         SharedPreferences.Editor editor=mPreferences.edit();
-        editor.putLong(STATE_KARYAKARTA_LT_FIFTY,karyaKartaLtFiftyPlus);
+        editor.putLong(STATE_KARYAKARTA_LT_FIFTY,karyaKartaLtFifty);
         return editor.commit();
     }
     public boolean setConfirmFollowedUp(long confirmFollowedUp){
@@ -101,9 +101,9 @@ public class SharedPreferencesHelper {
         editor.putLong(STATE_VOTERS_ADDED,votersAdded);
         return editor.commit();
     }
-    public boolean setVotedPercentage(long voterPercentage){
+    public boolean setVotedPercentage(long votedPercentage){
         SharedPreferences.Editor editor=mPreferences.edit();
-        editor.putLong(STATE_VOTED_PERCENTAGE,voterPercentage);
+        editor.putLong(STATE_VOTED_PERCENTAGE,votedPercentage);
         return editor.commit();
     }
 
@@ -413,9 +413,9 @@ public class SharedPreferencesHelper {
         return mPreferences.getString(SUGGESTED_VOTER_IDS,"");
     }
 
-    public boolean setLoggedInUserPassword(String s) {
+    public boolean setLoggedInUserPassword(String loggedInUserPassword) {
         SharedPreferences.Editor editor=mPreferences.edit();
-        editor.putString(LOGGED_IN_USER_PASSWORD,s);
+        editor.putString(LOGGED_IN_USER_PASSWORD,loggedInUserPassword);
         return editor.commit();
     }
 
