@@ -35,8 +35,7 @@ public class EventLogServiceFactory
                 .create();
 
         RestAdapter.Builder builder = new RestAdapter.Builder();
-        final String defaultServerUrl = SERVICE_URL;
-        builder.setEndpoint(defaultServerUrl);
+        builder.setEndpoint(SERVICE_URL);
 
         // Set OkHttp as the HTTP client
         builder.setClient(new OkClient(new OkHttpClient()));

@@ -38,9 +38,8 @@ public class UploadFilesToBlobTask extends AsyncTask<String, Void, List<MessageA
 
     @Override
     protected List<MessageAttachment> doInBackground(String... mediaPaths) {
-        String blobStorageConnectionString = Constants.BLOB_CONNECTION_STRING;
         try {
-            CloudStorageAccount account = CloudStorageAccount.parse(blobStorageConnectionString);
+            CloudStorageAccount account = CloudStorageAccount.parse(Constants.BLOB_CONNECTION_STRING);
             CloudBlobClient serviceClient = account.createCloudBlobClient();
             CloudBlobContainer container = serviceClient.getContainerReference("attachments");
             List<MessageAttachment> messageAttachmentList = new ArrayList<>();

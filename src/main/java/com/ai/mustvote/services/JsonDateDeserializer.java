@@ -22,8 +22,7 @@ public class JsonDateDeserializer implements JsonDeserializer<Date> {
         // A null or non-primitive element, a value shorter than 19 characters, or non-digit
         // characters in that range throws instead of returning null. Exactly 13 digits are read,
         // so negative or shorter millisecond values are cut or rejected.
-        Date date = new Date(millisecondsSinceEpoch);
-        return date;
+        return new Date(millisecondsSinceEpoch);
         }
 
 }

@@ -169,8 +169,7 @@ public class SharedPreferencesHelper {
 
         SimpleDateFormat dateFormat=new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS'Z'", new Locale(languageToLoad));
         String dateString=dateFormat.format(new Date(0));
-        String lastSyncDatetimeWards=mPreferences.getString(LAST_SYNC_DATETIME_WARDS,dateString);
-        return lastSyncDatetimeWards;
+        return mPreferences.getString(LAST_SYNC_DATETIME_WARDS,dateString);
     }
 
     public boolean setLastSyncDateTimeWards(String lastSyncDateTimeWards){
