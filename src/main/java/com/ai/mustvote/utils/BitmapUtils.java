@@ -110,9 +110,7 @@ public class BitmapUtils {
             final int exifRotation = exifInterface.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
-            // The cast to int drops nothing here because exifOrientationToDegrees only yields
-            // whole degrees.
-            rotation = (int) exifOrientationToDegrees(exifRotation);
+            rotation = exifOrientationToDegrees(exifRotation);
         }catch(final IOException ex) {
             ex.printStackTrace();
         }
