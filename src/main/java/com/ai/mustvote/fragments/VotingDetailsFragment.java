@@ -214,12 +214,12 @@ public class VotingDetailsFragment extends Fragment implements VotersAdapter.Vot
     }
 
     @Override
-    public void onVoterItemClicked(int imageResId) {
+    public void onVoterItemClicked(int position) {
 
     }
 
     @Override
-    public void onVoterSubItemClicked(int subImageResId, int position, View view) {
+    public void onVoterSubItemClicked(int id, int position, View view) {
 
     }
 }
