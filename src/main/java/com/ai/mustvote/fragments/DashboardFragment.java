@@ -41,7 +41,7 @@ public class DashboardFragment extends Fragment {
             mConfirmFollowedUp, mVotedPercentage, mVotersAdded;
     private String tag;
     private long campaignId;
-    private RecyclerView mRvVoters;
+    private RecyclerView mRvDashboard;
     private DashboardAdapter mDashboardAdapter;
     private ArrayList<Dashboard> mDashboardEntries;
     private SharedPreferencesHelper helper;
@@ -119,17 +119,17 @@ public class DashboardFragment extends Fragment {
 
         mDashboardAdapter = new DashboardAdapter(mDashboardEntries, R.layout.row_dashboard_item);
         View v = inflater.inflate(R.layout.dashborad_details, container, false);
-        mRvVoters = (RecyclerView) v.findViewById(R.id.rvDeshboard);
+        mRvDashboard = (RecyclerView) v.findViewById(R.id.rvDeshboard);
 
 
         // Two columns in portrait, three in landscape; this is chosen once per view creation.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            mRvVoters.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+            mRvDashboard.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         } else {
-            mRvVoters.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            mRvDashboard.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         }
-        mRvVoters.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 10));
-        mRvVoters.setAdapter(mDashboardAdapter);
+        mRvDashboard.addItemDecoration(new SpacesItemDecoration(0, 0, 0, 10));
+        mRvDashboard.setAdapter(mDashboardAdapter);
 
         // The saved values are read only after the adapter is bound, because updateValue notifies
         // the adapter. The voting percentage goes to card 5 here, as updateValue leaves it out.
