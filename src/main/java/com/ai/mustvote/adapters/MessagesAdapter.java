@@ -134,7 +134,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                 toggleMoreView(attachmentList.size(), holder, 4);
                 holder.mImageContainer.setVisibility(View.VISIBLE);
                 holder.mAttachmentsContainer.setVisibility(View.GONE);
-                holder.mFirsImage.setVisibility(View.GONE);
+                holder.mFirstImage.setVisibility(View.GONE);
                 holder.mSecondImage.setVisibility(View.GONE);
                 holder.mThirdImage.setVisibility(View.GONE);
                 holder.mFourthImage.setVisibility(View.GONE);
@@ -143,7 +143,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                         holder.mImageContainer.setVisibility(View.GONE);
                         break;
                     case 1:
-                        setPhotoToImageView(holder.mFirsImage,
+                        setPhotoToImageView(holder.mFirstImage,
                                 attachmentList.get(0), context);
                         break;
                     // With two photos, the second and third views are used and the first stays
@@ -160,7 +160,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                                 attachmentList.get(2), context);
                         setPhotoToImageView(holder.mSecondImage,
                                 attachmentList.get(1), context);
-                        setPhotoToImageView(holder.mFirsImage,
+                        setPhotoToImageView(holder.mFirstImage,
                                 attachmentList.get(0), context);
                         break;
                     case 4:
@@ -190,7 +190,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
                                 attachmentList.get(2), context);
                         setPhotoToImageView(holder.mSecondImage,
                                 attachmentList.get(1), context);
-                        setPhotoToImageView(holder.mFirsImage,
+                        setPhotoToImageView(holder.mFirstImage,
                                 attachmentList.get(0), context);
                         break;
                 }
@@ -308,7 +308,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
             View.OnTouchListener {
 
         public ImageView mIvPostIcon = null;
-        public ImageView mFirsImage = null;
+        public ImageView mFirstImage = null;
         public SquareImageView mSecondImage = null;
         public SquareImageView mThirdImage = null;
         public SquareImageView mFourthImage = null;
@@ -329,7 +329,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
             mTvPostDesc = (TextView) itemView.findViewById(R.id.tv_post_desc);
             mIvPostIcon = (ImageView) itemView.findViewById(R.id.iv_post_icon);
             mTvPostDate = (TextView) itemView.findViewById(R.id.tv_post_date);
-            mFirsImage = (ImageView) itemView.findViewById(R.id.iv_first_image);
+            mFirstImage = (ImageView) itemView.findViewById(R.id.iv_first_image);
             mSecondImage = (SquareImageView) itemView.findViewById(R.id.iv_second_image);
             mThirdImage = (SquareImageView) itemView.findViewById(R.id.iv_third_image);
             mFourthImage = (SquareImageView) itemView.findViewById(R.id.iv_fourth_image);
@@ -340,14 +340,14 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
             mTvMore = (TextView) itemView.findViewById(R.id.tv_post_more);
 
             itemView.setOnClickListener(this);
-            mFirsImage.setOnClickListener(this);
+            mFirstImage.setOnClickListener(this);
             mSecondImage.setOnClickListener(this);
             mThirdImage.setOnClickListener(this);
             mFourthImage.setOnClickListener(this);
             mFirstAttachment.setOnClickListener(this);
             mSecondAttachment.setOnClickListener(this);
 
-            mFirsImage.setOnTouchListener(this);
+            mFirstImage.setOnTouchListener(this);
             mSecondImage.setOnTouchListener(this);
             mThirdImage.setOnTouchListener(this);
             mFourthImage.setOnTouchListener(this);
