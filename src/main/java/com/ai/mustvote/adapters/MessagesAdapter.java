@@ -75,10 +75,10 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
 
         holder.mTvPostDate.setText(DateUtils.getTimeAgo(message.getCreated().getTime()));
         Context context = holder.itemView.getContext();
-        // Only attachments that pass attachmentTypeEqualsTo("thumbnail") are shown: thumbnails,
+        // Only attachments that pass attachmentQualityEqualsTo("thumbnail") are shown: thumbnails,
         // plus non-image files with no quality set.
         List<MessageAttachment> attachmentList = Stream.of(message.getMessageAttachments())
-                .filter(attachmentTypeEqualsTo("thumbnail")).collect(Collectors.toList());
+                .filter(attachmentQualityEqualsTo("thumbnail")).collect(Collectors.toList());
 
         switch (message.getLayoutType()) {
             case "information":
@@ -239,7 +239,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
      * non-image files only, so images without a quality never show as thumbnails. A null type with
      * a null quality throws.
      */
-    Predicate<MessageAttachment> attachmentTypeEqualsTo(String qualityName) {
+    Predicate<MessageAttachment> attachmentQualityEqualsTo(String qualityName) {
         return new Predicate<MessageAttachment>() {
             @Override
             public boolean test(MessageAttachment attachment) {

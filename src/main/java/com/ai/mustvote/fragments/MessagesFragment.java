@@ -482,13 +482,13 @@ public class MessagesFragment extends Fragment implements
      * Matches attachments whose quality equals the given value, ignoring case; when quality is
      * null or empty, it matches non-image attachments instead.
      */
-    Predicate<MessageAttachment> attachmentQualityEqualsTo(final String type) {
+    Predicate<MessageAttachment> attachmentQualityEqualsTo(final String quality) {
         return new Predicate<MessageAttachment>() {
             @Override
             public boolean test(MessageAttachment value) {
                 return value.getQuality() == null ? !value.getType().contains("image") :
                         value.getQuality().isEmpty() ? value.getType() == null || !value.getType().contains("image") :
-                                value.getQuality().equalsIgnoreCase(type);
+                                value.getQuality().equalsIgnoreCase(quality);
             }
         };
     }
