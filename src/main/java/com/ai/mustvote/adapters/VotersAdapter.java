@@ -107,8 +107,7 @@ public class VotersAdapter extends RecyclerView.Adapter<VotersAdapter.ViewHolder
                     changeTransparencyOfTextView(child, transparency);
                 }
             } else if (v instanceof TextView) {
-                TextView tview = ((TextView) v);
-                tview.setAlpha(transparency);
+                v.setAlpha(transparency);
             }
         } catch (Exception e) {
             e.printStackTrace();
