@@ -638,9 +638,9 @@ public class VotersAdapter extends RecyclerView.Adapter<VotersAdapter.ViewHolder
                     if (isGujarati) {
                         holder.mTvName.setText(String.format("%s %s %s", voter.getFirstNameGu(), middleNameGu, voter.getLastNameGu()));
 
-                        for (Voter voter1 : familyMembers) {
-                            name = voter1.getFirstNameGu();
-                            surname = voter1.getLastNameGu();
+                        for (Voter familyMember : familyMembers) {
+                            name = familyMember.getFirstNameGu();
+                            surname = familyMember.getLastNameGu();
                             nameString.append(name).append(" ").append(surname).append(", ");
                         }
 
@@ -661,14 +661,14 @@ public class VotersAdapter extends RecyclerView.Adapter<VotersAdapter.ViewHolder
                             Utils.overrideFontsToGu(context, holder.mTvName);
                         }
 
-                        for (Voter voter1 : familyMembers) {
+                        for (Voter familyMember : familyMembers) {
 
-                            if (voter1.getFirstNameEn() != null) {
-                                name = voter1.getFirstNameEn();
-                                surname = voter1.getLastNameEn();
+                            if (familyMember.getFirstNameEn() != null) {
+                                name = familyMember.getFirstNameEn();
+                                surname = familyMember.getLastNameEn();
                             } else {
-                                name = voter1.getFirstNameGu();
-                                surname = voter1.getLastNameGu();
+                                name = familyMember.getFirstNameGu();
+                                surname = familyMember.getLastNameGu();
                                 // The Gujarati font is applied to the whole family-members view as
                                 // soon as any member lacks an English first name. It is never
                                 // reset to another font here.
