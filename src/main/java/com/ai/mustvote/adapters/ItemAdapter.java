@@ -46,11 +46,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflate the custom layout
-        View contactView = LayoutInflater.from(mContext).inflate(R.layout
+        View itemView = LayoutInflater.from(mContext).inflate(R.layout
                 .row_file_attachment, parent, false);
 
         // Return a new holder instance
-        return new ViewHolder(contactView);
+        return new ViewHolder(itemView);
     }
 
     public void remove(int position) {
@@ -78,11 +78,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ViewHolder> {
         private TextView mTvTitle;
         private ImageButton mIbClose;
 
-        public ViewHolder(View contactView) {
-            super(contactView);
-            mTvTitle = (TextView) contactView.findViewById(R.id.tvTitle);
+        public ViewHolder(View itemView) {
+            super(itemView);
+            mTvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
 
-            mIbClose = (ImageButton) contactView.findViewById(R.id.ibClose);
+            mIbClose = (ImageButton) itemView.findViewById(R.id.ibClose);
             mIbClose.setVisibility(View.VISIBLE);
             mIbClose.setOnClickListener(this);
         }
