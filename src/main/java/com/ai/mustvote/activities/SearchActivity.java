@@ -79,7 +79,7 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
      * Used only when a search comes from a ward or bhag spinner change. Typed submits and the
      * search button run the search at once.
      */
-    private long                     mDelaySec            = 800;     // Delay in milliseconds before running the search
+    private long                     mDelayMs             = 800;     // Delay in milliseconds before running the search
     private long                     mLastTextEditMs      = 0;
     private long                     mRegisteredUserId;
     private Handler                  mHandler             = new Handler();
@@ -426,7 +426,7 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
 
     /**
      * Runs when a spinner filter changes. It rereads the query from the view and schedules the
-     * search mDelaySec (800 ms) later, so several quick filter changes collapse into one request.
+     * search mDelayMs (800 ms) later, so several quick filter changes collapse into one request.
      */
     private void startSearching() {
         mNewSearchTerm = mSearchView.getQuery().toString();
@@ -445,7 +445,7 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
         }else{
             mLastTextEditMs = System.currentTimeMillis();
             mHandler.removeCallbacks( mInputFinishChecker );
-            mHandler.postDelayed(mInputFinishChecker, mDelaySec);
+            mHandler.postDelayed(mInputFinishChecker, mDelayMs);
             Utils.hideKeyboard(SearchActivity.this);
         }
     }
