@@ -345,13 +345,13 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
         }
         // HashSet order is undefined, so the list is sorted to give a stable, numeric ward order
         // such as 1, 2, 10.
-        ArrayList<Long> wardIds = new ArrayList(distinctWards);
-        Collections.sort(wardIds);
+        ArrayList<Long> wardNumbers = new ArrayList(distinctWards);
+        Collections.sort(wardNumbers);
 
         mWardStrings.clear();
         mWardStrings.add( String.format("%s %s", getString(R.string.text_any), getString(R.string.ward)) );
-        for (long s : wardIds){
-            mWardStrings.add(String.format("%s %s", getString(R.string.ward), s));
+        for (long wardNumber : wardNumbers){
+            mWardStrings.add(String.format("%s %s", getString(R.string.ward), wardNumber));
         }
 
         mSpWard.setAdapter( new GujaratiSpinnerAdapter(this, R.layout.raw_guj_spinner, R.layout.raw_guj_spinner, mWardStrings, isGujarati));
@@ -381,15 +381,15 @@ public class SearchActivity extends AppCompatActivity implements VotersAdapter.V
                     for(Bhag bhag : bhags){
                         if (bhag.getBhagNumber() != null && bhag.getBhagNumber().matches("\\d+")) distinctBhags.add(Long.valueOf(bhag.getBhagNumber()));
                     }
-                    ArrayList<Long> bahgIds = new ArrayList(distinctBhags);
-                    Collections.sort(bahgIds);
+                    ArrayList<Long> bhagNumbers = new ArrayList(distinctBhags);
+                    Collections.sort(bhagNumbers);
 
                     mBhagStrings.clear();
                     mBhagStrings.add( String.format("%s %s", getString(R.string.text_any), getString(R.string.bhag)) );
-                    for(int i = 0; i < bahgIds.size(); i++){
+                    for(int i = 0; i < bhagNumbers.size(); i++){
                         // This format has two spaces, and the search later reads the number with
                         // lastIndexOf. For example "Bhag  3" gives "3".
-                        mBhagStrings.add( String.format("%s  %s", getString(R.string.bhag), bahgIds.get(i)));
+                        mBhagStrings.add( String.format("%s  %s", getString(R.string.bhag), bhagNumbers.get(i)));
                     }
                     // A new bhag adapter resets the bhag selection to "any". Its listener then
                     // triggers a search with the chosen ward only.
