@@ -526,14 +526,14 @@ public class ProfileDetailsActivity extends AppCompatActivity implements Validat
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
-                    Double messageId = null;
+                    Double registeredUserId = null;
                     if (registeredUser != null) {
-                        messageId = (Double) registeredUser.get("Id");
+                        registeredUserId = (Double) registeredUser.get("Id");
                     }
 
                     // The create call returns only the new id. The full record is fetched by that
                     // id before it is saved and used.
-                    service.getRegisteredUserById(messageId.longValue(), new Callback<RegisteredUser>() {
+                    service.getRegisteredUserById(registeredUserId.longValue(), new Callback<RegisteredUser>() {
                         @Override
                         public void success(RegisteredUser object, Response response) {
                             object.setRelatedPerson(person);
