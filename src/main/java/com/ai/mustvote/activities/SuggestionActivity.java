@@ -301,15 +301,15 @@ public class SuggestionActivity extends AppCompatActivity implements VotersAdapt
         mBtnSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                List<Voter> voters1 = new ArrayList<>();
+                List<Voter> selectedVoters = new ArrayList<>();
                 // Positions were recorded against mVoters, so the voters are read back from that
                 // same list.
                 for (int i : mSelectedPositions) {
                     Voter voter = mVoters.get(i);
-                    voters1.add(voter);
+                    selectedVoters.add(voter);
                 }
 
-                startAddingVoters(voters1);
+                startAddingVoters(selectedVoters);
             }
         });
 
