@@ -281,14 +281,14 @@ public class MarkVotedActivity extends AppCompatActivity {
     }
 
     private void searchVoter() {
-        String s = mTvNumber.getText().toString();
+        String voterNumber = mTvNumber.getText().toString();
         // An empty entry hides both the voter card and the not-found message and does nothing
         // else.
-        if (!s.isEmpty() && s.length() != 0) {
+        if (!voterNumber.isEmpty() && voterNumber.length() != 0) {
             // Leading zeros disappear in parseInt, so "007" matches voter number 7. If more than
             // one row matches, only the first is shown.
             List<Voter> voters = MustVoteApp.sDaoSession.getVoterDao().queryBuilder()
-                    .where(VoterDao.Properties.VoterNumber.eq(Integer.parseInt(s)))
+                    .where(VoterDao.Properties.VoterNumber.eq(Integer.parseInt(voterNumber)))
                     .where(VoterDao.Properties.BhagNumber.eq(mBoothNumber))
                     .where(VoterDao.Properties.WardNumber.eq(mWardNumber))
                     .list();
@@ -348,9 +348,9 @@ public class MarkVotedActivity extends AppCompatActivity {
                         if (vibhag != null) {
                             // A null or empty area falls back to the same " --- " used when the
                             // lookup chain breaks.
-                            String s1 = !TextUtils.isEmpty(vibhag.getArea()) ? vibhag.getArea()
+                            String area = !TextUtils.isEmpty(vibhag.getArea()) ? vibhag.getArea()
                                     : " --- ";
-                            mTvAddress.setText(String.format("%s : %s", vibhagPrefix, s1));
+                            mTvAddress.setText(String.format("%s : %s", vibhagPrefix, area));
                         } else {
                             mTvAddress.setText(String.format("%s : %s", vibhagPrefix, " --- "));
                         }
