@@ -189,10 +189,10 @@ public class MessageDetailsActivity extends AppCompatActivity {
 
 	/**
 	 * Builds the filter used for displayed rows. With a non-empty quality it compares
-	 * case-insensitively against type. With a null or empty quality it keeps only non-image
+	 * case-insensitively against quality. With a null or empty quality it keeps only non-image
 	 * attachments, so plain files appear and full-size images stay hidden behind their thumbnails.
 	 */
-	Predicate<MessageAttachment> attachmentQualityEqualsTo(final String type) {
+	Predicate<MessageAttachment> attachmentQualityEqualsTo(final String quality) {
 		return new Predicate<MessageAttachment>() {
 			@Override
 			public boolean test(MessageAttachment attachment) {
@@ -202,7 +202,7 @@ public class MessageDetailsActivity extends AppCompatActivity {
 				} else {
 					filterResult = attachment.getQuality().isEmpty() ?
 							attachment.getType() == null || !attachment.getType().contains("image") :
-							attachment.getQuality().equalsIgnoreCase(type);
+							attachment.getQuality().equalsIgnoreCase(quality);
 				}
 				return filterResult;
 			}
