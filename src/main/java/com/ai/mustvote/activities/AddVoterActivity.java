@@ -57,7 +57,7 @@ public class AddVoterActivity extends AppCompatActivity {
 
             // The intents are created once per listener, so extras build up on the shared search
             // intent; this is harmless only because the activity finishes after the first tap.
-            Intent addVoterActivityIntent = new Intent(AddVoterActivity.this, SearchActivity.class);
+            Intent searchIntent = new Intent(AddVoterActivity.this, SearchActivity.class);
             Intent suggestionIntent = new Intent(AddVoterActivity.this, SuggestionActivity.class);
             Intent boothChooserIntent = new Intent(AddVoterActivity.this, BoothWardChooserActivity.class);
 
@@ -65,12 +65,12 @@ public class AddVoterActivity extends AppCompatActivity {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.viewByName:
-                        addVoterActivityIntent.putExtra("searchByName", true);
-                        startActivity(addVoterActivityIntent);
+                        searchIntent.putExtra("searchByName", true);
+                        startActivity(searchIntent);
                         break;
                     case R.id.viewByVoterCard:
-                        addVoterActivityIntent.putExtra("searchByVoterId", true);
-                        startActivity(addVoterActivityIntent);
+                        searchIntent.putExtra("searchByVoterId", true);
+                        startActivity(searchIntent);
                         break;
                     case R.id.viewBySuggestedVoters: {
                         startActivity(suggestionIntent);
