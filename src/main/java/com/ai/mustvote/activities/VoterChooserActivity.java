@@ -154,8 +154,8 @@ public class VoterChooserActivity extends AppCompatActivity implements VotersAda
         // toggles only mProgressView and mRoot.
         View emptyView = findViewById(android.R.id.empty);
         emptyView.setVisibility(View.GONE);
-        View progressView = findViewById(R.id.tvProgress);
-        progressView.setVisibility(View.GONE);
+        View progressTextView = findViewById(R.id.tvProgress);
+        progressTextView.setVisibility(View.GONE);
 
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
