@@ -6,7 +6,7 @@
  * the keyboard's Done runs validation; on success the inputs are locked, the prefix is stripped
  * and requestOtp calls the service, whose callback unlocks the inputs, sets the button's progress
  * and logs the outcome. onResume reapplies the stored language on every return to the screen, and
- * the isHomeOpen flag set in onResume and cleared in onPause decides whether a late success may
+ * the isInForeground flag set in onResume and cleared in onPause decides whether a late success may
  * open the next screen.
  */
 package com.ai.mustvote.activities;
@@ -77,7 +77,7 @@ public class RegistrationActivity extends AppCompatActivity implements Validator
      * True only between onResume and onPause; a successful OTP response opens VerificationActivity
      * only while this is true.
      */
-    private boolean isHomeOpen;
+    private boolean isInForeground;
     private final int PICK_FILE_RESULT_CODE = 1;
     /**
      * Holds the stored language code and the current user and campaign ids that this screen reads.
@@ -359,7 +359,7 @@ public class RegistrationActivity extends AppCompatActivity implements Validator
                 Intent verificationActivityIntent = new Intent(RegistrationActivity.this, VerificationActivity.class);
                 // A response that arrives while this screen is paused does not open
                 // VerificationActivity; the stored request is still saved above.
-                if (isHomeOpen) {
+                if (isInForeground) {
                     startActivity(verificationActivityIntent);
                 }
             }
@@ -418,7 +418,7 @@ public class RegistrationActivity extends AppCompatActivity implements Validator
     protected void onResume() {
         super.onResume();
         // Set before anything else so a response arriving from now on may open the next screen.
-        isHomeOpen = true;
+        isInForeground = true;
         MustVoteApp application = (MustVoteApp) getApplication();
         Tracker mTracker = application.getDefaultTracker();
         mTracker.setScreenName(getClass().getName());
@@ -495,6 +495,6 @@ public class RegistrationActivity extends AppCompatActivity implements Validator
         super.onPause();
         // Cleared here so a later OTP success does not start VerificationActivity over another
         // screen.
-        isHomeOpen = false;
+        isInForeground = false;
     }
 }
