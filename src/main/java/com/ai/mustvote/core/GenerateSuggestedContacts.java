@@ -105,13 +105,13 @@ public class GenerateSuggestedContacts extends AsyncTask<Void, Void, Void> {
         @SuppressLint("InlinedApi")
         final static String SELECTION =
                 Utils.hasHoneycomb() ?
-                        "data1" :
-                        "data1";
+                        ContactsContract.CommonDataKinds.Phone.NUMBER :
+                        ContactsContract.CommonDataKinds.Phone.NUMBER;
 
         @SuppressLint("InlinedApi")
         final static String[] PROJECTION = {
-                "_id",
-                "data1",
+                ContactsContract.CommonDataKinds.Phone._ID,
+                ContactsContract.CommonDataKinds.Phone.NUMBER,
         };
 
         int ID = 0;
