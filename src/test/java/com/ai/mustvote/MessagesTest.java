@@ -456,7 +456,7 @@ public class MessagesTest {
     }
 
     @Test
-    public void detailsListAFileWithNoQualityAndNoType() throws Exception {
+    public void feedAndDetailsListAFileWithNoQualityAndNoType() throws Exception {
         RecyclerView feed = openFeed();
         row(feed, "Ward 2 meeting notes").performClick();
         Intent intent = started();
@@ -464,6 +464,7 @@ public class MessagesTest {
         agenda.setQuality(null);
         agenda.setType(null);
         MustVoteApp.sDaoSession.getMessageAttachmentDao().update(agenda);
+        assertTrue(row(openFeed(), "Ward 2 meeting notes").findViewById(R.id.tv_post_more).isShown());
         MessageDetailsActivity details = open(intent, MessageDetailsActivity.class);
         RecyclerView files = details.findViewById(R.id.rv_post_attachments_view);
         assertEquals(agenda.getName(), text(row(files, 2), R.id.tvTitle));

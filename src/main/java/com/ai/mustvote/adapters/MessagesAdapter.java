@@ -236,15 +236,15 @@ public class MessagesAdapter extends RecyclerView.Adapter<MessagesAdapter.ViewHo
 
     /**
      * The rule depends on qualityName only when a quality is set. A null or empty quality matches
-     * non-image files only, so images without a quality never show as thumbnails. A null type with
-     * a null quality throws.
+     * non-image files only, so images without a quality never show as thumbnails. A file without
+     * a type counts as non-image.
      */
     Predicate<MessageAttachment> attachmentQualityEqualsTo(String qualityName) {
         return new Predicate<MessageAttachment>() {
             @Override
             public boolean test(MessageAttachment attachment) {
                 if (attachment.getQuality() == null) {
-                    if (attachment.getType().contains("image")) {
+                    if (attachment.getType() != null && attachment.getType().contains("image")) {
                         return false;
                     } else {
                         return true;

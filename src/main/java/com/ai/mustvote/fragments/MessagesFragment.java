@@ -486,7 +486,7 @@ public class MessagesFragment extends Fragment implements
         return new Predicate<MessageAttachment>() {
             @Override
             public boolean test(MessageAttachment value) {
-                return value.getQuality() == null ? !value.getType().contains("image") :
+                return value.getQuality() == null ? value.getType() == null || !value.getType().contains("image") :
                         value.getQuality().isEmpty() ? value.getType() == null || !value.getType().contains("image") :
                                 value.getQuality().equalsIgnoreCase(quality);
             }
