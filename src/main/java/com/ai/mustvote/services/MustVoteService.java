@@ -75,14 +75,16 @@ public class MustVoteService {
 	}
 
 	public void searchVoters(int campaignId, String searchText, String wardNumber, String bhagNumber, boolean byElectionId, Callback<List<Voter>> callback){
+		// An OData string literal doubles each quote inside it.
+		String quotedSearchText = String.format("'%s'", searchText.replace("'", "''"));
 		if(byElectionId){
-			service.searchVoterByElectionCardId(campaignId, String.format("'%s'", searchText.replace("'", "''")), "'electioncardid'","Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
+			service.searchVoterByElectionCardId(campaignId, quotedSearchText, "'electioncardid'","Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
 		}else if(wardNumber == null && bhagNumber == null ){
-			service.searchVoters(campaignId, String.format("'%s'", searchText.replace("'", "''")), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
+			service.searchVoters(campaignId, quotedSearchText, "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
 		}else if(wardNumber != null && bhagNumber == null ){
-			service.searchVotersWithWardFilter(campaignId, String.format("'%s'", searchText.replace("'", "''")), String.format("'%s'", wardNumber), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
+			service.searchVotersWithWardFilter(campaignId, quotedSearchText, String.format("'%s'", wardNumber), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
 		}else{
-			service.searchVotersWithWardAndBhagFilter(campaignId, String.format("'%s'", searchText.replace("'", "''")), String.format("'%s'", wardNumber), String.format("'%s'", bhagNumber), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
+			service.searchVotersWithWardAndBhagFilter(campaignId, quotedSearchText, String.format("'%s'", wardNumber), String.format("'%s'", bhagNumber), "Id,LastNameEn,LastNameGu,Voter_Campaign,VibhagNumber,WardNumber,BhagNumber,ElectionCardID,FirstNameEn,FirstNameGu,FatherNameEn,FatherNameGu,HusbandNameEn,HusbandNameGu,GenderEn,GenderGu,Age,Reference,IsVoted,FamilyCode,VoterNumber", callback);
 		}
 	}
 
