@@ -8,14 +8,13 @@ import com.ai.mustvote.model.ACLDao;
 import com.ai.mustvote.model.Voter;
 import com.ai.mustvote.model.VoterStatus;
 import com.ai.mustvote.services.MustVoteService;
+import com.ai.mustvote.utils.DateUtils;
 import com.ai.mustvote.utils.SharedPreferencesHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Pulls the current registered user's ACLs changed since the last ACL sync, then the voters and
@@ -33,8 +32,7 @@ public class ACLSyncService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             SharedPreferencesHelper sph = new SharedPreferencesHelper(this);
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat dateFormat = DateUtils.getSyncDateFormat();
             MustVoteService mustVoteService = new MustVoteService(sph.getLoggedInUserPhone(), sph.getLoggedInUserPassword());
             long campaignId = sph.getCurrentCampaignId();
             long registeredUserId = sph.getCurrentRegisteredUserId();

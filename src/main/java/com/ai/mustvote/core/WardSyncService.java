@@ -8,6 +8,7 @@ import com.ai.mustvote.model.Bhag;
 import com.ai.mustvote.model.Vibhag;
 import com.ai.mustvote.model.Ward;
 import com.ai.mustvote.services.MustVoteService;
+import com.ai.mustvote.utils.DateUtils;
 import com.ai.mustvote.utils.SharedPreferencesHelper;
 
 import de.greenrobot.event.EventBus;
@@ -15,8 +16,6 @@ import de.greenrobot.event.EventBus;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * Pulls wards, bhags and vibhags changed since each one's last sync time and stores them locally,
@@ -45,9 +44,7 @@ public class WardSyncService extends IntentService {
         try {
             SharedPreferencesHelper sph = new SharedPreferencesHelper(this);
 
-            // UTC, as the 'Z' says, with ASCII digits whatever the selected language.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-            dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat dateFormat = DateUtils.getSyncDateFormat();
 
             MustVoteService mustVoteService = new MustVoteService(sph.getLoggedInUserPhone(), sph.getLoggedInUserPassword());
 

@@ -28,6 +28,7 @@ import com.ai.mustvote.model.MyVoter;
 import com.ai.mustvote.model.MyVoterDao;
 import com.ai.mustvote.model.Voter;
 import com.ai.mustvote.services.MustVoteService;
+import com.ai.mustvote.utils.DateUtils;
 import com.ai.mustvote.utils.NetworkUtils;
 import com.ai.mustvote.utils.SharedPreferencesHelper;
 import com.ai.mustvote.utils.Utils;
@@ -36,8 +37,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -117,8 +116,7 @@ public class VotersFragment extends Fragment implements LoaderManager.LoaderCall
             return;
         }
         mSwipeRefreshLayout.setRefreshing(true);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
-        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        SimpleDateFormat dateFormat = DateUtils.getSyncDateFormat();
         final String syncStarted = dateFormat.format(new Date());
         MustVoteService service = new MustVoteService(sph.getLoggedInUserPhone(), sph.getLoggedInUserPassword());
         service.fetchMyVoters(sph.getCurrentRegisteredUserId(), sph.getCurrentCampaignId(), sph.getLastSyncDatetimeMyVoters(),

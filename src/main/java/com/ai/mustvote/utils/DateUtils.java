@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 public class DateUtils {
     private static final long SECOND_MILLIS = 1000;
@@ -56,6 +57,15 @@ public class DateUtils {
     public static String formatDateWithYear(Date date){
         SimpleDateFormat targetDateFormat = new SimpleDateFormat("dd MMM,yyyy",Locale.US);
         return  targetDateFormat.format(date);
+    }
+    /**
+     * The format of the sync times sent to the server: UTC, as the 'Z' says, with ASCII digits
+     * whatever the selected language.
+     */
+    public static SimpleDateFormat getSyncDateFormat() {
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return dateFormat;
     }
     /*
      * get date in format dd/MM/yyyy and convert back to date
